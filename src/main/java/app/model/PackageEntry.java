@@ -1,25 +1,20 @@
 package app.model;
 
-import g.b.a1.n;
-import g.b.e0;
 import g.b.o0;
+import io.realm.RealmObject;
 
 /**
  * Whitelist row. The named accessors go through d/b, t/I and c0, so overriding those changes what
  * the named accessors see.
  */
-public class PackageEntry extends e0 implements o0 {
-    public String label;
-
+public class PackageEntry extends RealmObject implements o0 {
     public String packageName;
+
+    public String name;
 
     public boolean enabled;
 
     public PackageEntry() {
-        // G() runs only when this object is also an n; plain instances skip it.
-        if (this instanceof n) {
-            ((n) this).G();
-        }
     }
 
     public String getPackageName() {
@@ -44,22 +39,22 @@ public class PackageEntry extends e0 implements o0 {
 
     @Override
     public String d() {
-        return packageName;
+        return name;
     }
 
     @Override
     public void b( String packageName ) {
-        this.packageName = packageName;
+        this.name = packageName;
     }
 
     @Override
     public String t() {
-        return label;
+        return packageName;
     }
 
     @Override
     public void I( String label ) {
-        this.label = label;
+        this.packageName = label;
     }
 
     @Override

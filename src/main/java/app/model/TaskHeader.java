@@ -1,40 +1,44 @@
 package app.model;
 
-import g.b.a1.n;
-import g.b.e0;
 import g.b.z0;
+import io.realm.RealmObject;
 
 /**
  * code/key pair held in TaskRule.headers. r/u access code here, though r on TaskRule returns the
  * headers list.
  */
-public class TaskHeader extends e0 implements z0 {
-    public int code;
-    public String key;
+public class TaskHeader extends RealmObject implements z0 {
+    public int state;
+    public String image;
 
     public TaskHeader() {
-        if (this instanceof n) {
-            ((n) this).G();
-        }
     }
 
     @Override
     public int r() {
-        return code;
+        return state;
     }
 
     @Override
     public void u( int code ) {
-        this.code = code;
+        this.state = code;
     }
 
     @Override
     public String g() {
-        return key;
+        return image;
     }
 
     @Override
     public void j( String key ) {
-        this.key = key;
+        this.image = key;
+    }
+
+    public String getImage() {
+        return this.g();
+    }
+
+    public String getValue() {
+        return this.g();
     }
 }

@@ -1,25 +1,21 @@
 package app.model;
 
-import g.b.a1.n;
-import g.b.e0;
 import g.b.t0;
+import io.realm.RealmObject;
 
 /**
  * Per-task options. The letters n, l, e and f map to resumable and cancelled here, not to the
  * TaskRule fields with the same letters.
  */
-public class TaskOptions extends e0 implements t0 {
-    public String description;
-    public String title;
-    public String cookie;
-    public boolean resumable;
-    public boolean cancelled;
+public class TaskOptions extends RealmObject implements t0 {
+    public String image;
+    public String musicPath;
+    public String name;
+    public boolean isLock;
+    public boolean isVipUnlock;
     public long size;
 
     public TaskOptions() {
-        if (this instanceof n) {
-            ((n) this).G();
-        }
         // Defaults are resumable true and cancelled false. They are set after G() and go through
         // overridable setters, so a subclass override runs before the subclass constructor body.
         n(true);
@@ -28,52 +24,52 @@ public class TaskOptions extends e0 implements t0 {
 
     @Override
     public String m() {
-        return title;
+        return musicPath;
     }
 
     @Override
     public void s( String title ) {
-        this.title = title;
+        this.musicPath = title;
     }
 
     @Override
     public String d() {
-        return cookie;
+        return name;
     }
 
     @Override
     public void b( String cookie ) {
-        this.cookie = cookie;
+        this.name = cookie;
     }
 
     @Override
     public String g() {
-        return description;
+        return image;
     }
 
     @Override
     public void j( String description ) {
-        this.description = description;
+        this.image = description;
     }
 
     @Override
     public boolean e() {
-        return resumable;
+        return isLock;
     }
 
     @Override
     public void n( boolean resumable ) {
-        this.resumable = resumable;
+        this.isLock = resumable;
     }
 
     @Override
     public boolean f() {
-        return cancelled;
+        return isVipUnlock;
     }
 
     @Override
     public void l( boolean cancelled ) {
-        this.cancelled = cancelled;
+        this.isVipUnlock = cancelled;
     }
 
     @Override
@@ -84,5 +80,53 @@ public class TaskOptions extends e0 implements t0 {
     @Override
     public void q( long size ) {
         this.size = size;
+    }
+
+    public String getName() {
+        return this.d();
+    }
+
+    public String getPath() {
+        return this.m();
+    }
+
+    public String getUrl() {
+        return this.m();
+    }
+
+    public String getMusicUrl() {
+        return this.m();
+    }
+
+    public String getCoverUrl() {
+        return this.g();
+    }
+
+    public String getPreviewImage() {
+        return this.g();
+    }
+
+    public boolean isLocked() {
+        return this.e();
+    }
+
+    public void setLocked( boolean locked ) {
+        this.n( locked );
+    }
+
+    public boolean isVip() {
+        return this.f();
+    }
+
+    public boolean isVipUnlocked() {
+        return this.f();
+    }
+
+    public void setVip( boolean vip ) {
+        this.l( vip );
+    }
+
+    public void setVipUnlocked( boolean vip ) {
+        this.l( vip );
     }
 }

@@ -1,27 +1,23 @@
 package app.model;
 
-import g.b.a0;
-import g.b.a1.n;
-import g.b.e0;
 import g.b.x0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Per-host rule. Here n/e carry enabled and l/f carry verified; on TaskOptions the same letters
  * carry resumable and cancelled.
  */
-public class TaskRule extends e0 implements x0 {
-    public String host;
-    public String method;
-    public String userAgent;
-    public int priority;
-    public boolean enabled;
-    public boolean verified;
-    public a0<TaskHeader> headers;
+public class TaskRule extends RealmObject implements x0 {
+    public String name;
+    public String id;
+    public String image;
+    public int completeCount;
+    public boolean isLock;
+    public boolean isVipUnlock;
+    public RealmList<TaskHeader> treeStates;
 
     public TaskRule() {
-        if (this instanceof n) {
-            ((n) this).G();
-        }
         // New rules start enabled, at priority 0 and unverified. The setters are overridable and
         // run inside the constructor.
         n(true);
@@ -31,75 +27,146 @@ public class TaskRule extends e0 implements x0 {
 
     @Override
     public int x() {
-        return priority;
+        return completeCount;
     }
 
     @Override
     public void O( int priority ) {
-        this.priority = priority;
+        this.completeCount = priority;
     }
 
     @Override
     public String d() {
-        return host;
+        return name;
     }
 
     @Override
     public void b( String host ) {
-        this.host = host;
+        this.name = host;
     }
 
     @Override
     public String P() {
-        return method;
+        return id;
     }
 
     @Override
     public void b0( String method ) {
-        this.method = method;
+        this.id = method;
     }
 
     @Override
     public String Z() {
-        return userAgent;
+        return image;
     }
 
     @Override
     public void S( String userAgent ) {
-        this.userAgent = userAgent;
+        this.image = userAgent;
     }
 
     /**
-     * Raw a0 return type, so items must be cast to TaskHeader.
+     * Raw RealmList return type, so items must be cast to TaskHeader.
      */
     @Override
-    public a0 r() {
-        return headers;
+    public RealmList r() {
+        return treeStates;
     }
 
     @Override
-    public void F( a0 headers ) {
-        this.headers = headers;
+    public void F( RealmList headers ) {
+        this.treeStates = headers;
     }
 
     @Override
     public boolean e() {
-        return enabled;
+        return isLock;
     }
 
     @Override
     public void n( boolean enabled ) {
-        this.enabled = enabled;
+        this.isLock = enabled;
     }
 
     @Override
     public boolean f() {
-        return verified;
+        return isVipUnlock;
     }
 
     @Override
     public void l( boolean verified ) {
-        this.verified = verified;
+        this.isVipUnlock = verified;
     }
 
+    public String getId() {
+        return this.P();
+    }
+
+    public String getName() {
+        return this.d();
+    }
+
+    public String getImage() {
+        return this.Z();
+    }
+
+    public String getPreviewImage() {
+        return this.Z();
+    }
+
+    public boolean isLocked() {
+        return this.e();
+    }
+
+    public boolean needsUnlock() {
+        return this.e();
+    }
+
+    public void setLocked( boolean locked ) {
+        this.n( locked );
+    }
+
+    public boolean isVip() {
+        return this.f();
+    }
+
+    public boolean isUnlocked() {
+        return this.f();
+    }
+
+    public void setVip( boolean vip ) {
+        this.l( vip );
+    }
+
+    public int getCompleteCount() {
+        return this.x();
+    }
+
+    public int getAmount() {
+        return this.x();
+    }
+
+    public int getPlantCount() {
+        return this.x();
+    }
+
+    public void setCompleteCount( int completeCount ) {
+        this.O( completeCount );
+    }
+
+    public RealmList<TaskHeader> getTreeStates() {
+        return treeStates;
+    }
+
+    public RealmList<TaskHeader> getImages() {
+        return treeStates;
+    }
+
+    public RealmList<TaskHeader> getStages() {
+        return treeStates;
+    }
+
+    public RealmList<TaskHeader> getHeaders() {
+        return treeStates;
+    }
 }

@@ -1,26 +1,22 @@
 package app.model;
 
-import g.b.a1.n;
-import g.b.e0;
 import g.b.v0;
+import io.realm.RealmObject;
 
 /**
  * One entry of DownloadTask.segments, keyed by index with a done flag.
  */
-public class TaskSegment extends e0 implements v0 {
-    public int index;
-    public String value;
-    public boolean done;
+public class TaskSegment extends RealmObject implements v0 {
+    public int tagColor;
+    public String tagName;
+    public boolean isSelected;
 
     public TaskSegment() {
-        if (this instanceof n) {
-            ((n) this).G();
-        }
     }
 
     @Override
     public int p() {
-        return index;
+        return tagColor;
     }
 
     /**
@@ -28,27 +24,74 @@ public class TaskSegment extends e0 implements v0 {
      */
     @Override
     public void k( int index ) {
-        this.index = index;
+        this.tagColor = index;
     }
 
     @Override
     public String a() {
-        return value;
+        return tagName;
     }
 
     @Override
     public void c( String value ) {
-        this.value = value;
+        this.tagName = value;
     }
 
     @Override
     public boolean Y() {
-        return done;
+        return isSelected;
     }
 
     @Override
     public void Q( boolean done ) {
-        this.done = done;
+        this.isSelected = done;
     }
 
+    public String getTagName() {
+        return this.a();
+    }
+
+    public String getName() {
+        return this.a();
+    }
+
+    public void setTagName( String tagName ) {
+        this.c( tagName );
+    }
+
+    public void setName( String name ) {
+        this.c( name );
+    }
+
+    public int getTagColor() {
+        return this.p();
+    }
+
+    public int getColor() {
+        return this.p();
+    }
+
+    public int getColorRes() {
+        return this.p();
+    }
+
+    public void setTagColor( int tagColor ) {
+        this.k( tagColor );
+    }
+
+    public void setColor( int color ) {
+        this.k( color );
+    }
+
+    public void setBgRes( int bgRes ) {
+        this.k( bgRes );
+    }
+
+    public boolean isActive() {
+        return this.Y();
+    }
+
+    public void setSelected( boolean selected ) {
+        this.Q( selected );
+    }
 }

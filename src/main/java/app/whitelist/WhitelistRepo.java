@@ -4,22 +4,20 @@ import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
 import app.model.PackageEntry;
 
-import g.b.h0;
-import g.b.u;
-import g.b.w;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 public class WhitelistRepo {
     public static void save(PackageEntry entry) {
         // Each call opens its own instance from the whitelist config.
-        final w realm = w.g0(CommonUtil.getWhiteRealmConfig());
-        realm.d0(new w.a() {
+        final Realm realm = Realm.getInstance(CommonUtil.getWhiteRealmConfig());
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w transactionRealm) {
+            public void execute(Realm transactionRealm) {
                 // Nothing checks for an existing row with this packageName, so repeated saves add
                 // more rows.
-                PackageEntry saved = realm.b0(PackageEntry.class);
+                PackageEntry saved = realm.createObject(PackageEntry.class);
                 // Only name and label are copied, so the stored row is separate from entry.
                 saved.setPackageName(entry.getPackageName());
                 saved.setLabel(entry.getLabel());
@@ -30,10 +28,10 @@ public class WhitelistRepo {
     }
 
     public static int countByPackageName(String packageName) {
-        RealmQuery query = w.g0(CommonUtil.getWhiteRealmConfig()).l0(PackageEntry.class);
+        RealmQuery query = Realm.getInstance(CommonUtil.getWhiteRealmConfig()).where(PackageEntry.class);
         // The string must match the packageName field name in PackageEntry exactly.
-        query.h("packageName", packageName);
-        u entries = query.m();
+        query.equalTo("packageName", packageName);
+        RealmResults entries = query.findAll();
         // A null result counts as zero matches.
         if (entries != null) {
             return entries.size();
@@ -42,27 +40,27 @@ public class WhitelistRepo {
     }
 
     public static void clearAll() {
-        w.g0(CommonUtil.getWhiteRealmConfig())
-                .d0(new w.a() {
+        Realm.getInstance(CommonUtil.getWhiteRealmConfig())
+                .executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(w transactionRealm) {
+                    public void execute(Realm transactionRealm) {
                         // Deletes every whitelist row inside one transaction.
-                        transactionRealm.l0(PackageEntry.class)
-                                .m()
-                                .a();
+                        transactionRealm.where(PackageEntry.class)
+                                .findAll()
+                                .deleteAllFromRealm();
                     }
                 });
     }
 
     public static void removeByPackageName(String packageName) {
-        w.g0(CommonUtil.getWhiteRealmConfig())
-                .d0(new w.a() {
+        Realm.getInstance(CommonUtil.getWhiteRealmConfig())
+                .executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(w transactionRealm) {
-                        RealmQuery query = transactionRealm.l0(PackageEntry.class);
-                        query.h("packageName", packageName);
+                    public void execute(Realm transactionRealm) {
+                        RealmQuery query = transactionRealm.where(PackageEntry.class);
+                        query.equalTo("packageName", packageName);
                         // Targets every row with this packageName, not just the first.
-                        query.m().b();
+                        query.findAll().deleteAllFromRealm();
                     }
                 });
     }
@@ -70,9 +68,9 @@ public class WhitelistRepo {
     /**
      * Results come from a fresh instance on the whitelist config.
      */
-    public static h0<PackageEntry> queryAll() {
-        return w.g0(CommonUtil.getWhiteRealmConfig())
-                .l0(PackageEntry.class)
-                .m();
+    public static RealmResults<PackageEntry> queryAll() {
+        return Realm.getInstance(CommonUtil.getWhiteRealmConfig())
+                .where(PackageEntry.class)
+                .findAll();
     }
 }

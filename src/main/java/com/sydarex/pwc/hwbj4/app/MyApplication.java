@@ -11,11 +11,12 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import f.c.a.a.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import f.n.a.a;
 import f.n.a.h.d_2;
 
-import g.b.w;
+import io.realm.Realm;
 
 public class MyApplication extends Application {
     public static MyApplication instance = null;
@@ -43,14 +44,14 @@ public class MyApplication extends Application {
     }
 
     public void initAdAndCrashReport() {
-        String youlianghuiID = f.c.a.a.d_2.a() + "_android";
+        String youlianghuiID = AppUtils.getAppName() + "_android";
         BFYAdMethod.initAd(instance, youlianghuiID, true, CommonUtil.getLocalAdJson(),false);
         CrashReport.initCrashReport(instance, "YOUR_BUGLY_APP_ID", false);
     }
 
     public void initBfyConfig() {
         //初始化请求参数
-        BFYConfig.init(f.c.a.a.d_2.a(), f.c.a.a.d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", f.c.a.a.d_2.f(), f.c.a.a.d_2.d() + "", "huawei", instance);
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), AppUtils.getAppVersionCode() + "", "huawei", instance);
         configReady = true;
     }
 
@@ -60,8 +61,8 @@ public class MyApplication extends Application {
         // instance is set first because initBfyConfig and initAdAndCrashReport pass it on. Set
         // later, they would receive null.
         instance = this;
-        s.b(this);
-        w.i0(this);
+        Utils.init(this);
+        Realm.init(this);
         initBfyConfig();
         // Ads and crash reporting start only when a non-empty "app_version" is stored. With
         // nothing stored, the default "" skips them and only the config is initialised.

@@ -3,32 +3,31 @@ package com.sydarex.pwc.hwbj4.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.a1.n;
-import g.b.e0;
 import g.b.r0;
+import io.realm.RealmObject;
 
 /**
  * Focus group record that is also passed between screens through a Parcel, so the constructor's
  * reads and writeToParcel must stay in step.
  */
-public class FocusSettingBean extends e0 implements Parcelable, r0 {
+public class FocusSettingBean extends RealmObject implements Parcelable, r0 {
 
     /**
      * 分组名称
      */
-    public String title;
+    public String treeName;
     /**
      * 专注时长
      */
-    public long duration;
+    public long settingTime;
     /**
      * 分类
      */
-    public String category;
+    public String tagName;
     /**
      * 备注
      */
-    public String note;
+    public String music;
 
     public boolean isMyGroup;
     /**
@@ -39,10 +38,6 @@ public class FocusSettingBean extends e0 implements Parcelable, r0 {
 
 
     public FocusSettingBean() {
-        // Realm 代理对象的初始化
-        if (this instanceof n) {
-            ((n) this).G();
-        }
     }
 
     /**
@@ -50,10 +45,6 @@ public class FocusSettingBean extends e0 implements Parcelable, r0 {
      * then focusing. Changing one side without the other shifts every later value.
      */
     public FocusSettingBean(Parcel in) {
-        // Realm 代理对象的初始化
-        if (this instanceof n) {
-            ((n) this).G();
-        }
         a0(in.readString());
         i(in.readLong());
         c(in.readString());
@@ -93,42 +84,42 @@ public class FocusSettingBean extends e0 implements Parcelable, r0 {
 
     @Override
     public String L() {
-        return title;
+        return treeName;
     }
 
     @Override
     public void a0(String title) {
-        this.title = title;
+        this.treeName = title;
     }
 
     @Override
     public long h() {
-        return duration;
+        return settingTime;
     }
 
     @Override
     public void i(long duration) {
-        this.duration = duration;
+        this.settingTime = duration;
     }
 
     @Override
     public String a() {
-        return category;
+        return tagName;
     }
 
     @Override
     public void c(String category) {
-        this.category = category;
+        this.tagName = category;
     }
 
     @Override
     public String z() {
-        return note;
+        return music;
     }
 
     @Override
     public void K(String note) {
-        this.note = note;
+        this.music = note;
     }
 
     @Override
@@ -141,4 +132,67 @@ public class FocusSettingBean extends e0 implements Parcelable, r0 {
         this.isMyGroup = myGroup;
     }
 
+    public String getTreeName() {
+        return this.L();
+    }
+
+    public String getSelectedTree() {
+        return this.L();
+    }
+
+    public void setTreeName(String treeName) {
+        this.a0(treeName);
+    }
+
+    public void setSelectedTree(String treeName) {
+        this.a0(treeName);
+    }
+
+    public long getSettingTime() {
+        return this.h();
+    }
+
+    public long getFocusTime() {
+        return this.h();
+    }
+
+    public long getTime() {
+        return this.h();
+    }
+
+    public void setSettingTime(long settingTime) {
+        this.i(settingTime);
+    }
+
+    public void setFocusTime(long settingTime) {
+        this.i(settingTime);
+    }
+
+    public String getTagName() {
+        return this.a();
+    }
+
+    public void setTagName(String tagName) {
+        this.c(tagName);
+    }
+
+    public String getMusic() {
+        return this.z();
+    }
+
+    public String getMusicName() {
+        return this.z();
+    }
+
+    public void setMusic(String music) {
+        this.K(music);
+    }
+
+    public void setMusicName(String music) {
+        this.K(music);
+    }
+
+    public void setMyGroup(boolean myGroup) {
+        this.v(myGroup);
+    }
 }

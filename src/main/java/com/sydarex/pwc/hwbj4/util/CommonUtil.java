@@ -14,11 +14,11 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.sydarex.pwc.hwbj4.R;
 
 import app.model.DownloadTask;
-import f.c.a.a.DateFormatter;
-import f.c.a.a.EventTracker;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import g.b.RealmConfiguration;
-import g.b.RealmResults;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -187,8 +187,8 @@ public class CommonUtil {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         // Changing a stored model means raising this in every config that shares the file.
         builder.schemaVersion(0);
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         builder.name("tree.realm");
         return builder.build();
     }
@@ -237,16 +237,16 @@ public class CommonUtil {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
         builder.name("music.realm");
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         return builder.build();
     }
 
     public static RealmConfiguration getTreeRealmConfig() {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         builder.name("tree.realm");
         return builder.build();
     }
@@ -254,8 +254,8 @@ public class CommonUtil {
     public static RealmConfiguration getTreeStateRealmConfig() {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         builder.name("treeState.realm");
         return builder.build();
     }
@@ -263,14 +263,14 @@ public class CommonUtil {
     public static boolean getVip() {
         // Counts as a member in review state, when ads are off, when isVip is set, or within the
         // 7-day window. Otherwise ad_date is cleared.
-        if (BFYMethod.isReviewState() || !BFYMethod.isShowAdState() || EventTracker.getInstance().getBoolean("isVip", false)) {
+        if (BFYMethod.isReviewState() || !BFYMethod.isShowAdState() || SPUtils.getInstance().getBoolean("isVip", false)) {
             return true;
         }else if(getGapCountTime()){
             return true;
         }
         else {
-            EventTracker.getInstance().putString("ad_date", "");
-            DateFormatter.format(System.currentTimeMillis(), "yyyy.MM.dd");
+            SPUtils.getInstance().put("ad_date", "");
+            TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             return false;
         }
     }
@@ -280,19 +280,19 @@ public class CommonUtil {
     }
 
     public static void setDate(String date){
-        EventTracker.getInstance().setString("ad_date",date);
+        SPUtils.getInstance().put("ad_date",date);
     }
 
     public static void setVip(boolean b){
-        EventTracker.getInstance().putBoolean("isVip", b);
+        SPUtils.getInstance().put("isVip", b);
     }
 
     public static RealmConfiguration getFocusResultRealmConfig() {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
         builder.name("focusResult.realm");
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         return builder.build();
     }
 
@@ -300,8 +300,8 @@ public class CommonUtil {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
         builder.name("tag.realm");
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         return builder.build();
     }
 
@@ -309,8 +309,8 @@ public class CommonUtil {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(0);
         builder.name("focusSetting.realm");
-        builder.a(true);
-        builder.b(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         return builder.build();
     }
 
