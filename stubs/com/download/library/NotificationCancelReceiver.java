@@ -10,7 +10,7 @@ import app.download.DownloadManager;
 /**
  * Stands in for com.download.library.NotificationCancelReceiver of the Downloader library
  * (com.download.library:Downloader, on no repository here). DownloadManager registers it for the
- * cancel action; like the original, it cancels the download whose url the "TAG" extra names.
+ * cancel action and cancels the download whose url the "TAG" extra names.
  */
 public class NotificationCancelReceiver extends BroadcastReceiver {
     @Override
