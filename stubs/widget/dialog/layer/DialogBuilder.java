@@ -104,6 +104,14 @@ public class DialogBuilder {
         return this;
     }
 
+    /** The same, with the callback first, for any number of views. */
+    public DialogBuilder onClick(DialogCallbacks.ClickCallback callback, int... ids) {
+        for (int id : ids) {
+            clicks.put(id, callback);
+        }
+        return this;
+    }
+
     public DialogBuilder onClickToDismiss(int id, DialogCallbacks.ClickCallback callback) {
         clicks.put(id, (builder, view) -> {
             callback.onClick(builder, view);

@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.q0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -27,6 +28,10 @@ public class DownloadTask extends RealmObject implements q0 {
     public RealmList<TaskSegment> segments;
 
     public DownloadTask() {
+        // G() runs only when this object is also an n.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     @Override

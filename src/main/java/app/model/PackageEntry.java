@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.o0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -15,6 +16,10 @@ public class PackageEntry extends RealmObject implements o0 {
     public boolean enabled;
 
     public PackageEntry() {
+        // G() runs only when this object is also an n; plain instances skip it.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     public String getPackageName() {

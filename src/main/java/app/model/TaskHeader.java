@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.z0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -12,6 +13,9 @@ public class TaskHeader extends RealmObject implements z0 {
     public String image;
 
     public TaskHeader() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     @Override

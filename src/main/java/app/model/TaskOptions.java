@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.t0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -16,6 +17,9 @@ public class TaskOptions extends RealmObject implements t0 {
     public long size;
 
     public TaskOptions() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         // Defaults are resumable true and cancelled false. They are set after G() and go through
         // overridable setters, so a subclass override runs before the subclass constructor body.
         n(true);

@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.x0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -18,6 +19,9 @@ public class TaskRule extends RealmObject implements x0 {
     public RealmList<TaskHeader> treeStates;
 
     public TaskRule() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         // New rules start enabled, at priority 0 and unverified. The setters are overridable and
         // run inside the constructor.
         n(true);

@@ -1,6 +1,7 @@
 package app.model;
 
 import g.b.v0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -12,6 +13,9 @@ public class TaskSegment extends RealmObject implements v0 {
     public boolean isSelected;
 
     public TaskSegment() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     @Override

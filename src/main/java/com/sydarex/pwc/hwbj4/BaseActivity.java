@@ -1,8 +1,10 @@
 package com.sydarex.pwc.hwbj4;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,6 +74,22 @@ public abstract class BaseActivity extends FragmentActivity {
         boolean doubleClick = now - lastClickTime < 500;
         lastClickTime = now;
         return doubleClick;
+    }
+
+    /**
+     * Marks the tab at position as chosen (black, bold, on white) and the others plain, as the
+     * shop's tabs look.
+     */
+    public void selectTab(int position, TextView... tabs) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(ContextCompat.getColor(this, i == position ? R.color.color_000000_100 : R.color.color_ffffff_100));
+            tabs[i].setTypeface(Typeface.defaultFromStyle(i == position ? Typeface.BOLD : Typeface.NORMAL));
+            if (i == position) {
+                tabs[i].setBackgroundResource(R.drawable.shape_bg_white_corner_4);
+            } else {
+                tabs[i].setBackgroundColor(0);
+            }
+        }
     }
 
     @Override

@@ -29,19 +29,19 @@ import com.sydarex.pwc.hwbj4.util.Constants;
 import com.sydarex.pwc.hwbj4.util.DateUtils;
 import com.sydarex.pwc.hwbj4.util.MessageEvent;
 
-import f.c.a.a.a;
-import f.c.a.a.m_2;
-import f.d.a.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import app.model.DownloadTask;
 import app.model.TaskOptions;
 import app.model.TaskSegment;
 import app.model.TaskHeader;
 import app.model.TaskRule;
-import app.model.FlagB;
+import app.model.StatusFlag;
 
-import g.b.h0;
-import g.b.k0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -49,10 +49,11 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.Objects;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.a.a.g_2;
+import widget.dialog.layer.DialogBuilder;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -82,20 +83,20 @@ public class MainActivity extends BaseActivity {
     public ImageView iv_point;
     @BindView(R.id.iv_new_update)
     public ImageView iv_new_update;
-    public w focusTreeRealm;
-    public w treeStateRealm;//树木状态
-    public w musicRealm;
-    public w tagRealm;
-    public w focusSettingRealm;//专注设置数据存储
-    public w focusResultRealm;//专注结果数据存储
-    public h0<FocusSettingBean> focusSettings;
-    public h0<DownloadTask> focusResults;
+    public Realm focusTreeRealm;
+    public Realm treeStateRealm;//树木状态
+    public Realm musicRealm;
+    public Realm tagRealm;
+    public Realm focusSettingRealm;//专注设置数据存储
+    public Realm focusResultRealm;//专注结果数据存储
+    public RealmResults<FocusSettingBean> focusSettings;
+    public RealmResults<DownloadTask> focusResults;
     public DownloadTask lastFocusResult;
     public int todayFocusTime;//今日专注时长
     public CountDownTimer restTimer;
-    public m_2 prefs = m_2.c();
+    public SPUtils prefs = SPUtils.getInstance();
     public long lastBackPressTime;
-    public g_2 layerView;
+    public DialogBuilder layerView;
 
     @Override
     public void onBackPressed() {
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
             finish();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.r(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -127,64 +128,64 @@ public class MainActivity extends BaseActivity {
         // zeroed before it is shown.
         resetDailyStats();
         // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
-        focusTreeRealm = w.g0(CommonUtil.getTreeRealmConfig());
-        treeStateRealm = w.g0(CommonUtil.getTreeStateRealmConfig());
-        musicRealm = w.g0(CommonUtil.getMusicRealmConfig());
-        tagRealm = w.g0(CommonUtil.getTagRealmConfig());
+        EventBus.getDefault().register(this);
+        focusTreeRealm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
+        treeStateRealm = Realm.getInstance(CommonUtil.getTreeStateRealmConfig());
+        musicRealm = Realm.getInstance(CommonUtil.getMusicRealmConfig());
+        tagRealm = Realm.getInstance(CommonUtil.getTagRealmConfig());
         //专注设定
-        focusSettingRealm = w.g0(CommonUtil.getFocusSettingRealmConfig());
+        focusSettingRealm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
         //专注结果
-        focusResultRealm = w.g0(CommonUtil.getFocusResultRealmConfig());
-        focusResults = focusResultRealm.l0(DownloadTask.class).m();
-        focusSettingRealm.l0(FocusSettingBean.class).m();
+        focusResultRealm = Realm.getInstance(CommonUtil.getFocusResultRealmConfig());
+        focusResults = focusResultRealm.where(DownloadTask.class).findAll();
+        focusSettingRealm.where(FocusSettingBean.class).findAll();
 
-        RealmQuery<DownloadTask> resultQuery = focusResultRealm.l0(DownloadTask.class);
+        RealmQuery<DownloadTask> resultQuery = focusResultRealm.where(DownloadTask.class);
         // Sorted by descending startTime; lastFocusResult comes from this ordering and is used
         // whenever stored results exist.
-        resultQuery.u("startTime", k0.DESCENDING);
-        lastFocusResult = resultQuery.n();
+        resultQuery.sort("startTime", Sort.DESCENDING);
+        lastFocusResult = resultQuery.findFirst();
 
         //数据库为空时导入初始数据
-        if (focusTreeRealm.l0(TaskRule.class).m().isEmpty()) {
+        if (focusTreeRealm.where(TaskRule.class).findAll().isEmpty()) {
             importTreeData();
         }
-        if (tagRealm.l0(TaskSegment.class).m().isEmpty()) {
+        if (tagRealm.where(TaskSegment.class).findAll().isEmpty()) {
             initTags();
         }
-        if (treeStateRealm.l0(TaskHeader.class).m().isEmpty()) {
+        if (treeStateRealm.where(TaskHeader.class).findAll().isEmpty()) {
             importTreeStateData();
         }
 
-        if (musicRealm.l0(TaskOptions.class).m().isEmpty())
+        if (musicRealm.where(TaskOptions.class).findAll().isEmpty())
             importMusicData();
-        RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.l0(FocusSettingBean.class);
+        RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.where(FocusSettingBean.class);
         // Only settings whose isMyGroup is false count. refreshFocusInfo and tvStartFocus read
         // get(0) from this list, so it is seeded when empty.
-        settingQuery.f("isMyGroup", Boolean.FALSE);
-        focusSettings = settingQuery.m();
+        settingQuery.equalTo("isMyGroup", Boolean.FALSE);
+        focusSettings = settingQuery.findAll();
         //专注设定
         if (focusSettings.isEmpty())
             createDefaultFocusSetting();
-        if (prefs.b("isResting", false))
+        if (prefs.getBoolean("isResting", false))
             startRestTimer();
         else {
             if (restTimer != null)
                 restTimer.cancel();
             //查询今日专注结果
-            todayFocusTime = prefs.f("todayTime");
+            todayFocusTime = prefs.getInt("todayTime");
             tvFocusTime.setText(String.format(this.getString(R.string.main_today_focus_time), String.valueOf(todayFocusTime)));
             tvRestTime.setVisibility(View.GONE);
         }
         refreshFocusInfo();
         checkPayOrder();
         // "todayShowed" is cleared again by resetDailyStats on the first launch of a new day.
-        if (!CommonUtil.getVip() && !prefs.b("isFirstClick", true) && !prefs.b("isUsed", false)) {
-            if (!prefs.a("todayShowed")) {
-                prefs.s("todayShowed", true);
+        if (!CommonUtil.getVip() && !prefs.getBoolean("isFirstClick", true) && !prefs.getBoolean("isUsed", false)) {
+            if (!prefs.getBoolean("todayShowed")) {
+                prefs.put("todayShowed", true);
             }
         }
-        if (!CommonUtil.getVip() && prefs.b("havePunishment", false))
+        if (!CommonUtil.getVip() && prefs.getBoolean("havePunishment", false))
             showWaitDialog();
         // The flag is true only when the update version is strictly higher, e.g. 12 > 11. Equal
         // versions leave it false. A non-numeric value throws NumberFormatException here.
@@ -228,30 +229,30 @@ public class MainActivity extends BaseActivity {
      * shows the most recent focus result.
      */
     public final void refreshFocusInfo() {
-        todayFocusTime = prefs.f("todayTime");
+        todayFocusTime = prefs.getInt("todayTime");
         if (focusSettings.size() == 1 || focusResults.isEmpty()) {
             // get(0) needs a non-empty list; callers create a default setting first when it is
             // empty.
             FocusSettingBean focusSetting = focusSettings.get(0);
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(focusSetting).getFocusTime())));
             tvTagName.setText(focusSetting.getTagName());
-            RealmQuery<TaskSegment> realmQuery = w.g0(CommonUtil.getTagRealmConfig()).l0(TaskSegment.class);
-            realmQuery.h("tagName", focusSetting.getTagName());
-            TaskSegment tagModel = realmQuery.n();
+            RealmQuery<TaskSegment> realmQuery = Realm.getInstance(CommonUtil.getTagRealmConfig()).where(TaskSegment.class);
+            realmQuery.equalTo("tagName", focusSetting.getTagName());
+            TaskSegment tagModel = realmQuery.findFirst();
 
             // With no tag of that name, the colour view keeps its previous background.
             if (tagModel != null) {
                 vTagColor.setBackgroundResource(tagModel.getTagColor());
             }
             //树木
-            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.l0(TaskRule.class);
-            realmQuery1.h("name", focusSetting.getSelectedTree());
-            TaskRule taskGroupModel = realmQuery1.n();
+            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.where(TaskRule.class);
+            realmQuery1.equalTo("name", focusSetting.getSelectedTree());
+            TaskRule taskGroupModel = realmQuery1.findFirst();
 
             // Index 3 is the fourth tree state, so the selected tree needs at least four states.
             if (Objects.requireNonNull(taskGroupModel).getTreeStates().get(3) != null)
                 //获得茁壮成长的树图
-                b.u(this).p(Objects.requireNonNull(taskGroupModel.getTreeStates().get(3)).getImage()).o0(ivTreeType);
+                Glide.with(this).load(Objects.requireNonNull(taskGroupModel.getTreeStates().get(3)).getImage()).into(ivTreeType);
             // "zero" is shown only for a fresh install: one setting and no results.
             if (focusSettings.size() == 1 && focusResults.isEmpty()) {
                 tvFocusTime.setText(R.string.zero);
@@ -261,30 +262,30 @@ public class MainActivity extends BaseActivity {
         } else {
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(lastFocusResult).getFocusTime())));
             tvTagName.setText(lastFocusResult.getTagName());
-            RealmQuery<TaskSegment> realmQuery = w.g0(CommonUtil.getTagRealmConfig()).l0(TaskSegment.class);
-            realmQuery.h("tagName", lastFocusResult.getTagName());
-            TaskSegment tagModel = realmQuery.n();
+            RealmQuery<TaskSegment> realmQuery = Realm.getInstance(CommonUtil.getTagRealmConfig()).where(TaskSegment.class);
+            realmQuery.equalTo("tagName", lastFocusResult.getTagName());
+            TaskSegment tagModel = realmQuery.findFirst();
 
             if (tagModel != null) {
                 vTagColor.setBackgroundResource(tagModel.getTagColor());
             }
             //树木
-            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.l0(TaskRule.class);
-            realmQuery1.h("name", lastFocusResult.getSelectedTree());
-            TaskRule taskGroupModel = realmQuery1.n();
+            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.where(TaskRule.class);
+            realmQuery1.equalTo("name", lastFocusResult.getSelectedTree());
+            TaskRule taskGroupModel = realmQuery1.findFirst();
 
             // Unlike the branch above, a missing tree or fourth state throws NullPointerException
             // here.
-            b.u(this).p(Objects.requireNonNull(Objects.requireNonNull(taskGroupModel).getTreeStates().get(3)).getImage()).o0(ivTreeType);
+            Glide.with(this).load(Objects.requireNonNull(Objects.requireNonNull(taskGroupModel).getTreeStates().get(3)).getImage()).into(ivTreeType);
             tvFocusTime.setText(String.format(this.getString(R.string.main_today_focus_time), String.valueOf(todayFocusTime)));
         }
     }
 
     public final void createDefaultFocusSetting() {
-        focusSettingRealm.d0(new w.a() {
+        focusSettingRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
-                FocusSettingBean focusSetting = focusSettingRealm.b0(FocusSettingBean.class);
+            public void execute(Realm realm) {
+                FocusSettingBean focusSetting = focusSettingRealm.createObject(FocusSettingBean.class);
                 // Default session: focus time 25, the first tag name, the free tree and the test
                 // music.
                 focusSetting.setFocusTime(25L);
@@ -300,9 +301,9 @@ public class MainActivity extends BaseActivity {
      */
     public void importMusicData(){
         try (InputStream is = getAssets().open("music.json")) {
-            musicRealm.a();
-            musicRealm.X(TaskOptions.class, is);
-            musicRealm.F();
+            musicRealm.beginTransaction();
+            musicRealm.createAllFromJson(TaskOptions.class, is);
+            musicRealm.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -310,9 +311,9 @@ public class MainActivity extends BaseActivity {
 
     public void importTreeStateData(){
         try (InputStream is = getAssets().open("tree.json")) {
-            treeStateRealm.a();
-            treeStateRealm.X(TaskHeader.class, is);
-            treeStateRealm.F();
+            treeStateRealm.beginTransaction();
+            treeStateRealm.createAllFromJson(TaskHeader.class, is);
+            treeStateRealm.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -320,9 +321,9 @@ public class MainActivity extends BaseActivity {
 
     public void importTreeData() {
         try (InputStream is = getAssets().open("tree.json")) {
-            focusTreeRealm.a();
-            focusTreeRealm.X(TaskRule.class, is);
-            focusTreeRealm.F();
+            focusTreeRealm.beginTransaction();
+            focusTreeRealm.createAllFromJson(TaskRule.class, is);
+            focusTreeRealm.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -332,9 +333,9 @@ public class MainActivity extends BaseActivity {
         tvRestTime.setVisibility(View.VISIBLE);
         // "restTime" is the remaining rest in milliseconds, ticked down once per 1000 ms; e.g.
         // 300000 shows as "05:00".
-        Log.e("23143123", "startRest: " + prefs.h("restTime"));
+        Log.e("23143123", "startRest: " + prefs.getLong("restTime"));
 
-        restTimer = new CountDownTimer(prefs.h("restTime"), 1000) {
+        restTimer = new CountDownTimer(prefs.getLong("restTime"), 1000) {
 
 
             @Override
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity {
             public void onFinish() {
                 // Clearing the flag keeps the next initData or onRestart from restarting the rest
                 // timer.
-                prefs.s("isResting", false);
+                prefs.put("isResting", false);
                 //查询今日专注结果
                 tvFocusTime.setText(String.format(MainActivity.this.getString(R.string.main_today_focus_time), String.valueOf(todayFocusTime)));
                 tvRestTime.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity {
             case R.id.ivTimeFrame:
                 // Returns early when a.e() is already the target screen, so a repeated tap does
                 // not open a second copy. The same check guards each case.
-                if (a.e() instanceof FocusSettingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof FocusSettingActivity) return;
                 startActivity(new Intent(this, FocusSettingActivity.class));
                 overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
                 break;
@@ -376,8 +377,8 @@ public class MainActivity extends BaseActivity {
                 // PlantingActivity check below returns early.
                 if (restTimer != null)
                     restTimer.cancel();
-                prefs.s("isResting", false);
-                prefs.s("isFocusing", true);
+                prefs.put("isResting", false);
+                prefs.put("isFocusing", true);
                 reportEvent("008_1.0.0_function4");
                 FocusSettingBean focusSetting = new FocusSettingBean();
                 // Without stored results the first setting is copied; otherwise the last result's
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity {
                     focusSetting.setMusicName(lastFocusResult.getMusicName());
                     focusSetting.setFocusTime(lastFocusResult.getFocusTime());
                 }
-                if (a.e() instanceof PlantingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PlantingActivity) return;
                 Intent intent = new Intent(this, PlantingActivity.class);
                 intent.putExtra("focusSetting", focusSetting);
                 startActivity(intent);
@@ -417,11 +418,11 @@ public class MainActivity extends BaseActivity {
                 }, 500);
                 break;
             case R.id.ivSetting:
-                if (a.e() instanceof SettingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof SettingActivity) return;
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.clPermission:
-                if (a.e() instanceof PermissionActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PermissionActivity) return;
                 startActivity(new Intent(this, PermissionActivity.class));
                 break;
         }
@@ -432,15 +433,15 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 // A confirmed order is posted as FlagB(true) before the VIP dialog opens.
-                c_2.c().k(new FlagB(true));
+                EventBus.getDefault().post(new StatusFlag(true));
                 showVipDialog();
             }
         });
     }
 
     public void dismissLayer() {
-        if (layerView != null && layerView.m()) {
-            layerView.j();
+        if (layerView != null && layerView.isShowing()) {
+            layerView.dismiss();
         }
     }
 
@@ -451,25 +452,25 @@ public class MainActivity extends BaseActivity {
         // flag.
         if (resultCode == RESULT_OK) {
             showVipDialog();
-            prefs.s("havePunishment", false);
+            prefs.put("havePunishment", false);
         }
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB event) {
-        if (!event.flag) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag event) {
+        if (!event.value) {
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Cancelling here also clears "isResting", so a rest cut short by destruction is not
         // resumed on the next launch.
         if (restTimer != null) {
             restTimer.cancel();
-            prefs.s("isResting", false);
+            prefs.put("isResting", false);
         }
     }
 
@@ -478,30 +479,30 @@ public class MainActivity extends BaseActivity {
         super.onRestart();
         // Re-reads the same data as initData so that changes made on other screens show. Seeding
         // and the daily reset are not repeated here.
-        focusResults = focusResultRealm.l0(DownloadTask.class).m();
-        focusSettingRealm.l0(FocusSettingBean.class).m();
-        RealmQuery<DownloadTask> realmQuery = focusResultRealm.l0(DownloadTask.class);
-        realmQuery.u("startTime", k0.DESCENDING);
-        lastFocusResult = realmQuery.n();
-        RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.l0(FocusSettingBean.class);
-        settingQuery.f("isMyGroup", Boolean.FALSE);
-        focusSettings = settingQuery.m();
+        focusResults = focusResultRealm.where(DownloadTask.class).findAll();
+        focusSettingRealm.where(FocusSettingBean.class).findAll();
+        RealmQuery<DownloadTask> realmQuery = focusResultRealm.where(DownloadTask.class);
+        realmQuery.sort("startTime", Sort.DESCENDING);
+        lastFocusResult = realmQuery.findFirst();
+        RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.where(FocusSettingBean.class);
+        settingQuery.equalTo("isMyGroup", Boolean.FALSE);
+        focusSettings = settingQuery.findAll();
         if (focusSettings.isEmpty())
             createDefaultFocusSetting();
 
-        if (prefs.b("isResting", false))
+        if (prefs.getBoolean("isResting", false))
             startRestTimer();
         else {
             if (restTimer != null)
                 restTimer.cancel();
             //查询今日专注结果
-            todayFocusTime = prefs.f("todayTime");
+            todayFocusTime = prefs.getInt("todayTime");
             tvFocusTime.setText(String.format(this.getString(R.string.main_today_focus_time), String.valueOf(todayFocusTime)));
             tvRestTime.setVisibility(View.GONE);
         }
         refreshFocusInfo();
 
-        if (!CommonUtil.getVip() && prefs.b("havePunishment", false))
+        if (!CommonUtil.getVip() && prefs.getBoolean("havePunishment", false))
             showWaitDialog();
     }
 
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity {
         if (!MyApplication.appReady)
             iv_point.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("HomeFragment_point", "")) ? View.GONE : View.VISIBLE);
         // The permission bar hides only when both "openUseBar" and "openWindowsBar" are set.
-        clPermission.setVisibility(prefs.a("openUseBar") && prefs.a("openWindowsBar") ? View.GONE : View.VISIBLE);
+        clPermission.setVisibility(prefs.getBoolean("openUseBar") && prefs.getBoolean("openWindowsBar") ? View.GONE : View.VISIBLE);
     }
 
 
@@ -523,10 +524,10 @@ public class MainActivity extends BaseActivity {
             // The anonymous class needs an effectively final copy of i. TAG_COLOR must be at least
             // as long as TAG_NAME.
             int index=i;
-            tagRealm.d0(new w.a() {
+            tagRealm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(w realm) {
-                    TaskSegment newTag = tagRealm.b0(TaskSegment.class);
+                public void execute(Realm realm) {
+                    TaskSegment newTag = tagRealm.createObject(TaskSegment.class);
                     newTag.setTagName(Constants.TAG_NAME[index]);
                     newTag.setTagColor(Constants.TAG_COLOR[index]);
                     // Only the first tag starts out selected.
@@ -543,17 +544,17 @@ public class MainActivity extends BaseActivity {
         // Leaving the screen stops the reward countdown and closes the VIP dialog with it.
         if (rewardTimer != null) {
             rewardTimer.cancel();
-            vipDialog.j();
+            vipDialog.dismiss();
         }
     }
 
     @Override
     public void grantReward(boolean reward) {
         super.grantReward(reward);
-        prefs.s("havePunishment", false);
+        prefs.put("havePunishment", false);
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only message 9 is handled; every other code is ignored.
         if (event.getMessage() == 9) {
@@ -574,13 +575,13 @@ public class MainActivity extends BaseActivity {
      * 跨天时重置今日的统计数据
      */
     public final void resetDailyStats() {
-        long openTime = prefs.i("open_app_time", 0L);
+        long openTime = prefs.getLong("open_app_time", 0L);
         // An unset "open_app_time" defaults to 0, which is never today, so the first launch also
         // takes this path.
         if (!DateUtils.isToday(new Date(openTime))) {
-            prefs.o("open_app_time", System.currentTimeMillis());
-            prefs.m("todayTime", 0);
-            prefs.s("todayShowed", false);
+            prefs.put("open_app_time", System.currentTimeMillis());
+            prefs.put("todayTime", 0);
+            prefs.put("todayShowed", false);
         }
     }
 }

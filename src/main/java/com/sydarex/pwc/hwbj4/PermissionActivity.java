@@ -18,7 +18,7 @@ import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.sydarex.pwc.hwbj4.util.OnClickCallBack;
 import com.sydarex.pwc.hwbj4.util.PermissionUtil;
 
-import shared.data.store.prefs.EventTracker;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Screen with two switches, each backed by a stored preference and a system permission. A switch
@@ -29,7 +29,7 @@ public class PermissionActivity extends BaseActivity {
     public Switch shCheckUse;
     @BindView(R.id.shCheckWindows)
     public Switch shCheckWindows;
-    public EventTracker prefs;
+    public SPUtils prefs;
 
     @Override
     public int getLayoutId() {
@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     {
-        prefs = EventTracker.getInstance();
+        prefs = SPUtils.getInstance();
     }
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -52,11 +52,11 @@ public class PermissionActivity extends BaseActivity {
         if (requestCode == 20002) {
             boolean permission = PermissionUtil.checkAppUsagePermission(this);
             // Stores the result as checked on return, whether or not it was granted.
-            prefs.putBoolean("app_usage_permission",permission);
+            prefs.put("app_usage_permission",permission);
         }
         if (requestCode == 20001) {
             boolean permission = PermissionUtil.checkFloatPermission(this);
-            prefs.putBoolean("app_windows_permission",permission);
+            prefs.put("app_windows_permission",permission);
         }
     }
 
@@ -71,7 +71,7 @@ public class PermissionActivity extends BaseActivity {
                 // While this flag is set, the switch is forced back off and no permission flow
                 // starts. The user is only told to use system settings.
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.t("请到系统设置中开启相关权限！");
+                    ToastUtils.showShort("请到系统设置中开启相关权限！");
                     shCheckUse.setChecked(false);
                     return;
                 }
@@ -83,7 +83,7 @@ public class PermissionActivity extends BaseActivity {
                             // openUseBar is saved as true on confirm, before the permission is
                             // granted. onResume still shows the switch off until the usage check
                             // passes.
-                            prefs.putBoolean("openUseBar",true);
+                            prefs.put("openUseBar",true);
                         }
 
                         @Override
@@ -95,12 +95,12 @@ public class PermissionActivity extends BaseActivity {
                 } else {
                     // The permission is already held, so the switch state is stored as is,
                     // including turning it off.
-                    prefs.putBoolean("openUseBar",isChecked);
+                    prefs.put("openUseBar",isChecked);
                 }
                 break;
             case R.id.shCheckWindows:
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.t("请到系统设置中开启相关权限！");
+                    ToastUtils.showShort("请到系统设置中开启相关权限！");
                     shCheckWindows.setChecked(false);
                     return;
                 }
@@ -111,7 +111,7 @@ public class PermissionActivity extends BaseActivity {
                             PermissionUtil.requestLayerPermission(PermissionActivity.this);
                             // As with usage access, this is saved before the overlay permission is
                             // granted.
-                            prefs.putBoolean("openWindowsBar",true);
+                            prefs.put("openWindowsBar",true);
                         }
 
                         @Override
@@ -120,7 +120,7 @@ public class PermissionActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    prefs.putBoolean("openWindowsBar",isChecked);
+                    prefs.put("openWindowsBar",isChecked);
                 }
                 break;
         }

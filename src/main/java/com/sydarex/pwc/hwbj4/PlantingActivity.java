@@ -44,13 +44,13 @@ import com.sydarex.pwc.hwbj4.util.Utils;
 import com.sydarex.pwc.hwbj4.view.FloatingView;
 import com.itheima.wheelpicker.WheelPicker;
 
-import f.c.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import focus.app.main.core.FocusFailTransaction;
 import focus.app.main.core.SharePermissionCallback;
 import focus.app.main.core.WriteStoragePermissionCallback;
 import app.model.DownloadTask;
-import focus.app.main.core.model.MessageEvent;
+import app.model.FlagWithId;
 import app.model.TaskOptions;
 import app.model.TaskRule;
 import app.model.TaskSegment;
@@ -63,8 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import widget.dialog.layer.DialogBuilder;
+import widget.dialog.layer.DialogCallbacks;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,6 +117,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
 
     @BindView(R.id.tvRestTime)
     TextView tvRestTime; // 休息倒计时时间
+    @BindView(R.id.tvFocusTimeTitle)
+    TextView tvFocusTimeTitle;
 
 
     /**
@@ -155,40 +157,40 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     private List<String> musicNames = new ArrayList<>(); // 音乐名称，显示播放音乐的item
     private List<String> restTimeOptions;
     private CountDownTimer focusTimer, restTimer; // 计时器
-    private g_2 pickerDialog, resultDialog; // 选取音乐弹窗，失败弹窗
+    private DialogBuilder pickerDialog, resultDialog; // 选取音乐弹窗，失败弹窗
     private int selectedMusicIndex; // 选取的音乐的索引位置
     /**
      * 展示种树成功弹窗
      */
     private void showPlantSuccessDialog() {
-        g_2 dialog = g_2.v(this)
-                .g(R.layout.dialog_plant_success)
-                .e(false)
-                .d(true)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .c(D -> {
-                    TextView tvTreeName = (TextView) D.k(R.id.tvTreeName);
-                    ImageView ivTree = (ImageView) D.k(R.id.ivTree);
+        DialogBuilder dialog = DialogBuilder.with(this)
+                .layout(R.layout.dialog_plant_success)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnBackPressed(true)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .bindData(D -> {
+                    TextView tvTreeName = (TextView) D.getView(R.id.tvTreeName);
+                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
                     tvTreeName.setText(treeItem.getName());
                     CommonUtil.getDialogPic(treeItem.getName(), ivTree);
                 })
-                .q(R.id.ivDismiss, R.id.tvOK);
-        dialog.u();
+                .attachView(R.id.ivDismiss, R.id.tvOK);
+        dialog.show();
     }
 
     /**
      * 展示分享弹窗
      */
     private void showShareDialog() {
-        g_2 dialog = g_2.v(this)
-                .g(R.layout.dialog_share_tree)
-                .e(false)
-                .d(true)
-                .a(0.05f)
-                .c(D -> {
-                    TextView tvTreeName = (TextView) D.k(R.id.tvTreeName),
-                            tvFocusTime = (TextView) D.k(R.id.tvFocusTime);
-                    ImageView ivTree = (ImageView) D.k(R.id.ivTree);
+        DialogBuilder dialog = DialogBuilder.with(this)
+                .layout(R.layout.dialog_share_tree)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnBackPressed(true)
+                .backgroundBlurPercent(0.05f)
+                .bindData(D -> {
+                    TextView tvTreeName = (TextView) D.getView(R.id.tvTreeName),
+                            tvFocusTime = (TextView) D.getView(R.id.tvFocusTime);
+                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
 
                     tvTreeName.setText(treeItem.getName());
 
@@ -215,8 +217,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     // 3, is the one requested last.
                     Glide.with(PlantingActivity.this).load(Objects.requireNonNull(treeItem.getImages().get(3)).getImage()).into(ivTree);
                 })
-                .n(R.id.tvSave, (dialog1, dialogView) -> {
-                    ConstraintLayout clContain = (ConstraintLayout) dialog1.k(R.id.clContain);
+                .onClick(R.id.tvSave, (dialog1, dialogView) -> {
+                    ConstraintLayout clContain = (ConstraintLayout) dialog1.getView(R.id.clContain);
                     Bitmap bitmap = Utils.viewConversionBitmap(clContain);
 
                     // This is assigned before any permission request, so the result is routed to
@@ -225,7 +227,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                         if (RequestCode == 1011 && GrantResults.length > 0 && GrantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             Utils.saveImageToAlbum(PlantingActivity.this, bitmap);
                         } else {
-                            ToastUtils.r(R.string.permission_write_storage);//提示未开启权限
+                            ToastUtils.showShort(R.string.permission_write_storage);//提示未开启权限
                         }
                     };
                     // The request is made only when both write and read storage are denied. If
@@ -237,20 +239,20 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     } else {
                         // 有权限进入这里
                         Utils.saveImageToAlbum(PlantingActivity.this, bitmap);
-                        ToastUtils.r(R.string.picture_saved);
-                        dialog1.j();
+                        ToastUtils.showShort(R.string.picture_saved);
+                        dialog1.dismiss();
                     }
 
                 })
-                .n(R.id.tvShare, (dialog12, dialogView) -> {
-                    ConstraintLayout clContain = (ConstraintLayout) dialog12.k(R.id.clContain);
+                .onClick(R.id.tvShare, (dialog12, dialogView) -> {
+                    ConstraintLayout clContain = (ConstraintLayout) dialog12.getView(R.id.clContain);
                     Bitmap bitmap = Utils.viewConversionBitmap(clContain);
 
                     permissionsLinsten = (RequestCode, permissions, GrantResults) -> {
                         if (RequestCode == 1011 && GrantResults.length > 0 && GrantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             Utils.saveImageAndShare(PlantingActivity.this, bitmap);
                         } else {
-                            ToastUtils.r(R.string.permission_write_storage);//提示未开启权限
+                            ToastUtils.showShort(R.string.permission_write_storage);//提示未开启权限
                         }
                     };
                     if (ContextCompat.checkSelfPermission(PlantingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -260,13 +262,13 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     } else {
                         // 有权限进入这里
                         Utils.saveImageAndShare(PlantingActivity.this, bitmap);
-                        dialog12.j();
+                        dialog12.dismiss();
                     }
 
 
                 })
-                .q(R.id.ivDismiss);
-        dialog.u();
+                .attachView(R.id.ivDismiss);
+        dialog.show();
     }
 
     /**
@@ -294,6 +296,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     tvCancelFocus.setText(R.string.give_up);
                     cancelState = 1;
 
+                    // The rows are created once, on the tick that ends the free window.
+                    if (cancelCountdown == 0) {
                     focusSettingRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -320,6 +324,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                             focusResult.setStartTime(startTimeMillis);
                         }
                     });
+                    }
                 }
 
                 // 悬浮窗展示
@@ -444,7 +449,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     /**
      * 初始化音乐选择
      */
-    private void initMusicPicker(g_2 D) {
+    private void initMusicPicker(DialogBuilder D) {
         loadMusicNames();
 
         // With no unlocked or VIP-unlocked tracks the wheel is left empty.
@@ -452,7 +457,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
             return;
         }
 
-        WheelPicker wpMusic = (WheelPicker) D.k(R.id.wpMusic);
+        WheelPicker wpMusic = (WheelPicker) D.getView(R.id.wpMusic);
 
         wpMusic.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         wpMusic.setData(musicNames);
@@ -464,9 +469,9 @@ public class PlantingActivity extends BaseActivity { // 种树界面
             }
         }
 
-        wpMusic.setOnItemSelectedListener(new WheelPicker.a() {
+        wpMusic.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void a(WheelPicker picker, Object data, int position) {
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
                 selectedMusicIndex = position;
             }
         });
@@ -492,8 +497,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
 
     public void dismissResultDialog() {
         if (resultDialog != null) {
-            if (resultDialog.m()) {
-                resultDialog.j();
+            if (resultDialog.isShowing()) {
+                resultDialog.dismiss();
             }
         }
     }
@@ -563,7 +568,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
             startActivity(new Intent(this, MainActivity.class));
         }
 
-        BFYAdMethod.initAd(this, d_2.a() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
+        BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
 
         // The start time is stored in the result and is one of the fields the share dialog uses to
         // find it again.
@@ -659,7 +664,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
         // already exist at that point.
         switch (resultCode) {
             case RESULT_OK:
-                resultDialog.j();
+                resultDialog.dismiss();
                 onResultOk();
                 break;
             default:
@@ -742,7 +747,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                 break;
             case R.id.ivPlayer:
                 if (pickerDialog != null) {
-                    if (pickerDialog.m()) {
+                    if (pickerDialog.isShowing()) {
                         return;
                     }
                 }
@@ -822,7 +827,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
+    public void onMessageEvent(FlagWithId messageEvent) {
         // Events with value true are ignored. Otherwise an open floating window gets the remaining
         // time, or a new one is created if float permission is granted.
         if (messageEvent.value) {
@@ -888,7 +893,15 @@ public class PlantingActivity extends BaseActivity { // 种树界面
         super.grantReward(isReward);
         // A granted or refused reward both dismiss the fail dialog. resultDialog must already
         // exist at that point.
-        resultDialog.j();
+        resultDialog.dismiss();
+    }
+
+    public DownloadTask getFocusResult() {
+        return focusResult;
+    }
+
+    public long getElapsedMillis() {
+        return elapsedMillis;
     }
 
     /**
@@ -903,14 +916,14 @@ public class PlantingActivity extends BaseActivity { // 种树界面
      */
     private void showFailComfortDialog() {
         reportEvent("010_1.0.0_function6");
-        g_2.v(this)
-                .g(R.layout.dialog_fail_comfort)
-                .d(false)
-                .e(false)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .n(R.id.tvOK, (dialog, dialogView) -> dialog.j())
-                .q(R.id.ivDismiss)
-                .u();
+        DialogBuilder.with(this)
+                .layout(R.layout.dialog_fail_comfort)
+                .cancelableOnBackPressed(false)
+                .cancelableOnTouchOutside(false)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .onClick(R.id.tvOK, (dialog, dialogView) -> dialog.dismiss())
+                .attachView(R.id.ivDismiss)
+                .show();
     }
 
     /**
@@ -918,16 +931,16 @@ public class PlantingActivity extends BaseActivity { // 种树界面
      */
     private void showGiveUpDialog() {
         reportEvent("009_1.0.0_function5");
-        g_2 dialog = g_2.v(this)
-                .g(R.layout.dialog_give_up)
-                .d(false)
-                .e(false)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .c(D -> {
-                    ImageView ivTree = (ImageView) D.k(R.id.ivTree);
+        DialogBuilder dialog = DialogBuilder.with(this)
+                .layout(R.layout.dialog_give_up)
+                .cancelableOnBackPressed(false)
+                .cancelableOnTouchOutside(false)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .bindData(D -> {
+                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
                     CommonUtil.getDialogPic(treeItem.getName(), ivTree);
                 })
-                .n(R.id.tvEnsure, (dialog1, dialogView) -> {
+                .onClick(R.id.tvEnsure, (dialog1, dialogView) -> {
                     /*专注失败*/
                     if (sharedPrefs.getInt("voice_mode_type", 0) == 0) {
                         try {
@@ -968,11 +981,11 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     }
                     sharedPrefs.put("isFirstAbandon", false);
 
-                    dialog1.j();
+                    dialog1.dismiss();
                 })
-                .n(R.id.tvCancel, (dialog12, dialogView) -> dialog12.j())
-                .q(R.id.ivDismiss);
-        dialog.u();
+                .onClick(R.id.tvCancel, (dialog12, dialogView) -> dialog12.dismiss())
+                .attachView(R.id.ivDismiss);
+        dialog.show();
     }
 
     /**
@@ -981,25 +994,25 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     private void showPickMusicDialog(boolean musicPlaying) {
         // The parameter musicPlaying hides the field of the same name. Code in this dialog that
         // needs the live state reads PlantingActivity.this.musicPlaying or this.musicPlaying.
-        pickerDialog = g_2.v(this)
-                .g(R.layout.dialog_pick_bgm)
-                .e(false)
-                .d(true)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .s(new i_2.p() {
+        pickerDialog = DialogBuilder.with(this)
+                .layout(R.layout.dialog_pick_bgm)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnBackPressed(true)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .onVisibleChange(new DialogCallbacks.VisibleCallbacks() {
 
                     @Override
-                    public void a(g_2 dialogBuilder) {
+                    public void onDismiss(DialogBuilder dialogBuilder) {
                         Log.e("s231321", "showPickMusicDialog: " + PlantingActivity.this.musicPlaying);
                     }
 
                     @Override
-                    public void b(g_2 dialogBuilder) {
+                    public void onShow(DialogBuilder dialogBuilder) {
 
                     }
                 })
-                .c(this::initMusicPicker)
-                .n(R.id.tvEnsure, (dialog, dialogView) -> {
+                .bindData(this::initMusicPicker)
+                .onClick(R.id.tvEnsure, (dialog, dialogView) -> {
                     // selectedMusicIndex indexes musicNames as it was rebuilt when this dialog was
                     // bound.
                     musicItem = musicRealm.where(TaskOptions.class)
@@ -1010,10 +1023,10 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     // it.
                     this.musicPlaying = true;
                     updatePlayerAnimation();
-                    dialog.j();
+                    dialog.dismiss();
                 })
-                .q(R.id.ivDismiss);
-        pickerDialog.u();
+                .attachView(R.id.ivDismiss);
+        pickerDialog.show();
     }
 
     /**
@@ -1027,15 +1040,15 @@ public class PlantingActivity extends BaseActivity { // 种树界面
             restTimeOptions.add(String.valueOf(i + 1));
         }
 
-        g_2.v(this)
-                .g(R.layout.dialog_pick_rest_time)
-                .e(false)
-                .d(true)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .c(new i_2.n() {
+        DialogBuilder.with(this)
+                .layout(R.layout.dialog_pick_rest_time)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnBackPressed(true)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .bindData(new DialogCallbacks.DataBinder() {
                     @Override
-                    public void bind(g_2 D) {
-                        WheelPicker wpTime = (WheelPicker) D.k(R.id.wpTime);
+                    public void bind(DialogBuilder D) {
+                        WheelPicker wpTime = (WheelPicker) D.getView(R.id.wpTime);
 
                         wpTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         wpTime.setData(restTimeOptions);
@@ -1044,15 +1057,15 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                         restMinutes = restTimeOptions.get(9);
 
                         wpTime.setSelectedItemPosition(9);
-                        wpTime.setOnItemSelectedListener(new WheelPicker.a() {
+                        wpTime.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                             @Override
-                            public void a(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(WheelPicker picker, Object data, int position) {
                                 restMinutes = restTimeOptions.get(position);
                             }
                         });
                     }
                 })
-                .n(R.id.tvEnsure, (dialog, dialogView) -> {
+                .onClick(R.id.tvEnsure, (dialog, dialogView) -> {
                     // Any running rest timer is cancelled first, so only one timer writes
                     // "restTime" and the labels.
                     if (restTimer != null) {
@@ -1064,10 +1077,10 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     tvRestTime.setVisibility(View.VISIBLE);
                     tvRestTime.setText(String.format(getString(R.string.setting_time), restMinutes));
                     startRestTimer();
-                    dialog.j();
+                    dialog.dismiss();
                 })
-                .q(R.id.ivDismiss)
-                .u();
+                .attachView(R.id.ivDismiss)
+                .show();
     }
 
     /**
@@ -1075,20 +1088,20 @@ public class PlantingActivity extends BaseActivity { // 种树界面
      */
     private void showPlantFailDialog() {
         reportEvent("011_1.0.0_function7");
-        resultDialog = g_2.v(this)
-                .g(R.layout.dialog_plant_fail)
-                .d(false)
-                .e(false)
-                .b(ContextCompat.getColor(this, R.color.bg_60000))
-                .n(R.id.tvBuyVip, (dialog, dialogView) -> DialogUtils.set_buy_vip(this, () -> {
-                    dialog.j();
+        resultDialog = DialogBuilder.with(this)
+                .layout(R.layout.dialog_plant_fail)
+                .cancelableOnBackPressed(false)
+                .cancelableOnTouchOutside(false)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .onClick(R.id.tvBuyVip, (dialog, dialogView) -> DialogUtils.set_buy_vip(this, () -> {
+                    dialog.dismiss();
                 }))
-                .n(R.id.ivDismiss, (dialog, dialogView) -> {
+                .onClick(R.id.ivDismiss, (dialog, dialogView) -> {
                     // Dismissing the fail dialog also closes this screen.
                     finish();
-                    dialog.j();
+                    dialog.dismiss();
                 })
-                .n(R.id.lnWatchVideo, (dialog, dialogView) -> showRewardAd());
-        resultDialog.u();
+                .onClick(R.id.lnWatchVideo, (dialog, dialogView) -> showRewardAd());
+        resultDialog.show();
     }
 }

@@ -27,10 +27,10 @@ import com.sydarex.pwc.hwbj4.util.CommonUtil;
 import com.sydarex.pwc.hwbj4.util.MessageEvent;
 import com.ms.banner.Banner;
 
-import framework.common.base.util.ActivityStack;
-import framework.common.base.util.EventTracker;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import app.model.FlagB;
+import app.model.StatusFlag;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.iv_new_update)
     public ImageView iv_new_update;
 
-    public EventTracker prefs = EventTracker.getInstance();
+    public SPUtils prefs = SPUtils.getInstance();
 
     @Override
     public int getLayoutId() {
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
         if (isFirst) {
             iv_point.setVisibility(View.VISIBLE);
         }
-        if (MyApplication.hasNewUpdate) {
+        if (MyApplication.appReady) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
      * views stay hidden.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB flag) {
+    public void onMessageEvent(StatusFlag flag) {
         if (flag.value){
             clBuyVip.setVisibility(View.GONE);
             iv_close.setVisibility(View.GONE);
@@ -148,14 +148,14 @@ public class SettingActivity extends BaseActivity {
             case R.id.ivStatistics:
                 reportEvent("034_1.0.0_function20"); //点击“统计数据”
 
-                if (ActivityStack.getTopActivity() instanceof StatisticsActivity) {
+                if (ActivityUtils.getTopActivity() instanceof StatisticsActivity) {
                     return;
                 }
                 startActivity(new Intent(this, StatisticsActivity.class));
                 break;
             case R.id.clWhiteList:
                 reportEvent("030_1.0.0_function18");
-                if (ActivityStack.getTopActivity() instanceof WhiteListActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WhiteListActivity) {
                     return;
                 }
                 startActivity(new Intent(this, WhiteListActivity.class));
@@ -163,13 +163,13 @@ public class SettingActivity extends BaseActivity {
             case R.id.ivShop:
                 reportEvent("035_1.0.0_function21"); //进入商城
 
-                if (ActivityStack.getTopActivity() instanceof ShopActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ShopActivity) {
                     return;
                 }
                 startActivity(new Intent(this, ShopActivity.class));
                 break;
             case R.id.clAbout:
-                if (ActivityStack.getTopActivity() instanceof AboutActivity) {
+                if (ActivityUtils.getTopActivity() instanceof AboutActivity) {
                     return;
                 }
                 startActivity(new Intent(this, AboutActivity.class));
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.clFocus:
-                if (ActivityStack.getTopActivity() instanceof PermissionActivity) {
+                if (ActivityUtils.getTopActivity() instanceof PermissionActivity) {
                     return;
                 }
                 startActivity(new Intent(this, PermissionActivity.class));
@@ -190,9 +190,9 @@ public class SettingActivity extends BaseActivity {
                 reportEvent("005_1.0.0_function3");
                 // Written before the duplicate check, so "entrance" is set to 0 even when
                 // VipCenterActivity is already on top.
-                EventTracker.getInstance().put("entrance", 0);
+                SPUtils.getInstance().put("entrance", 0);
 
-                if (ActivityStack.getTopActivity() instanceof VipCenterActivity) {
+                if (ActivityUtils.getTopActivity() instanceof VipCenterActivity) {
                     return;
                 }
                 // Request code 1001. onActivityResult does not compare it.
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.clFeedback:
                 // Feedback and "more apps" both check for WebActivity, so either one blocks the
                 // other while a WebActivity is on top.
-                if (ActivityStack.getTopActivity() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(this, UrlType.UrlTypeFeedBack);
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity {
                 iv_ad.setVisibility(View.GONE);
                 break;
             case R.id.clMoreApp:
-                if (ActivityStack.getTopActivity() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(this, UrlType.UrlTypeMoreApp);

@@ -22,17 +22,18 @@ import com.sydarex.pwc.hwbj4.util.CommonUtil;
 import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.sydarex.pwc.hwbj4.util.Utils;
 
-import f.c.a.a.m_2;
-import f.c.a.a.r;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.model.PackageEntry;
-import app.model.FlagB;
+import app.model.StatusFlag;
 import app.whitelist.WhitelistRepo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -60,7 +61,7 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         activity = this;
         packageManager = getPackageManager();
         appList = new ArrayList<>();
@@ -88,7 +89,7 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
 
         sUseWhiteList.setOnCheckedChangeListener((buttonView, isChecked) -> {
             reportEvent("031_1.0.0_function19");
-            m_2.c().m("entrance", 3);
+            SPUtils.getInstance().put("entrance", 3);
             // A non-VIP user who turns the switch on gets the purchase dialog and the switch is
             // reverted. That setChecked(false) runs this listener again with isChecked false, so
             // the off branch also runs.
@@ -128,11 +129,11 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
     public void onDestroy() {
         super.onDestroy();
         // Paired with c_2.c().o(this) in initData. Keep the two calls matched.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB flagB) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag flagB) {
         if (!flagB.value) {
         }
     }
@@ -151,10 +152,10 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
     public void onVipResult(boolean result) {
         super.onVipResult(result);
         if (!result) return;
-        CommonUtil.setDate(r.b(System.currentTimeMillis(), "yyyy.MM.dd"));
+        CommonUtil.setDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
         showUnlockSuccess();
-        m_2.c().s("isUsed", true);
-        c_2.c().k(new FlagB(true));
+        SPUtils.getInstance().put("isUsed", true);
+        EventBus.getDefault().post(new StatusFlag(true));
     }
 
     // 加载白名单开关

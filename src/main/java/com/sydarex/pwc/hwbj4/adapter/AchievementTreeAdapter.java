@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.sydarex.pwc.hwbj4.R;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 import app.model.TaskRule;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class AchievementTreeAdapter extends RecyclerView.Adapter<AchievementTree
         TaskRule tree = trees.get(position);
         holder.tvTreeName.setText(tree.getName());
 
-        b.s(context).p(tree.getImage()).o0(holder.ivTreeType);
+        Glide.with(context).load(tree.getImage()).into(holder.ivTreeType);
         // Both branches set text, color, background and visibility because holders are recycled. A
         // field left out would keep the previous row's state.
         if (tree.getAmount() > 0) {

@@ -17,12 +17,12 @@ import com.sydarex.pwc.hwbj4.R;
 import com.sydarex.pwc.hwbj4.bean.FocusSettingBean;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 import app.model.TaskSegment;
 import app.model.TaskRule;
 
-import g.b.h0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -33,10 +33,10 @@ import io.realm.RealmQuery;
 public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHolder> {
 
     public Context context;
-    public h0<FocusSettingBean> favorites;
+    public RealmResults<FocusSettingBean> favorites;
     public FavoriteClickListener listener;
 
-    public MyGroupAdapter(Context context, h0<FocusSettingBean> favorites, FavoriteClickListener listener) {
+    public MyGroupAdapter(Context context, RealmResults<FocusSettingBean> favorites, FavoriteClickListener listener) {
         this.favorites = favorites;
         this.listener = listener;
         this.context = context;
@@ -57,14 +57,14 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
         FocusSettingBean favorite = favorites.get(favorites.size() - 1 - position);
         // Both lookups run on every bind, matching "name" to the tree name and "tagName" to the
         // tag name.
-        w treeRealm = w.g0(CommonUtil.getTreeRealmConfig());
-        w tagRealm = w.g0(CommonUtil.getTagRealmConfig());
-        RealmQuery<TaskRule> query = treeRealm.l0(TaskRule.class);
-        query.h("name", favorite.getTreeName());
-        TaskRule tree = query.n();
-        RealmQuery<TaskSegment> query2 = tagRealm.l0(TaskSegment.class);
-        query2.h("tagName", favorite.getTagName());
-        TaskSegment tag = query2.n();
+        Realm treeRealm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
+        Realm tagRealm = Realm.getInstance(CommonUtil.getTagRealmConfig());
+        RealmQuery<TaskRule> query = treeRealm.where(TaskRule.class);
+        query.equalTo("name", favorite.getTreeName());
+        TaskRule tree = query.findFirst();
+        RealmQuery<TaskSegment> query2 = tagRealm.where(TaskSegment.class);
+        query2.equalTo("tagName", favorite.getTagName());
+        TaskSegment tag = query2.findFirst();
 
         holder.tvTreeName.setText(favorite.getTreeName());
         holder.tvTime.setText(String.valueOf(favorite.getTime()));
@@ -73,7 +73,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
         // The color and image are set only when the matching lookup returned an object.
         if (tag != null) holder.vTagColor.setBackgroundResource(tag.getColorRes());
         if (tree != null) {
-            b.s(context).p(tree.getImage()).o0(holder.ivTreeType);
+            Glide.with(context).load(tree.getImage()).into(holder.ivTreeType);
         }
 
         holder.tvPlant.setOnClickListener(view -> {

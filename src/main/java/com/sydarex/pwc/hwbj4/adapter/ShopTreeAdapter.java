@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.sydarex.pwc.hwbj4.R;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 import app.model.TaskRule;
 
@@ -64,9 +64,9 @@ public class ShopTreeAdapter extends RecyclerView.Adapter<ShopTreeAdapter.ViewHo
         holder.tvTreeName.setText(taskRule.getName());
         holder.tvTreeNameBottom.setText(taskRule.getName());
 
-        b.s(context)
-                .p(taskRule.getImage())
-                .o0(holder.ivTreeType);
+        Glide.with(context)
+                .load(taskRule.getImage())
+                .into(holder.ivTreeType);
 
         // The position is read at click time. It is RecyclerView.NO_POSITION (-1) while the item
         // is being removed.

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.sydarex.pwc.hwbj4.R;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 import app.model.TaskRule;
 
@@ -62,9 +62,9 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.ViewHolder> {
         }
         TaskRule taskRule = treeList.get(position);
         holder.tvTreeName.setText(taskRule.getName());
-        b.s(context)
-                .p(taskRule.getImage())
-                .o0(holder.ivTreeType);
+        Glide.with(context)
+                .load(taskRule.getImage())
+                .into(holder.ivTreeType);
 
         // Only the selected card hides viewMast. Every other card keeps it visible.
         if (selectedPositions.get(position, -1) == position) {
@@ -95,7 +95,7 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.ViewHolder> {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tree_card, parent, false));
     }
 
-    public void setTreeList(List<TaskRule> data) {
+    public void setData(List<TaskRule> data) {
         this.treeList = data;
     }
 

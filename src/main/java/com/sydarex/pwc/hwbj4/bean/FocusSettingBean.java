@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import g.b.r0;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -38,6 +39,10 @@ public class FocusSettingBean extends RealmObject implements Parcelable, r0 {
 
 
     public FocusSettingBean() {
+        // Realm 代理对象的初始化
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -45,6 +50,10 @@ public class FocusSettingBean extends RealmObject implements Parcelable, r0 {
      * then focusing. Changing one side without the other shifts every later value.
      */
     public FocusSettingBean(Parcel in) {
+        // Realm 代理对象的初始化
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         a0(in.readString());
         i(in.readLong());
         c(in.readString());

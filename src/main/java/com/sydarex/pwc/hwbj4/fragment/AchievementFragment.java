@@ -24,23 +24,23 @@ import com.sydarex.pwc.hwbj4.adapter.AchievementTreeAdapter;
 import com.sydarex.pwc.hwbj4.adapter.ShopTreeAdapter;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
-import f.c.a.a.a;
-import f.d.a.b;
-import app.model.FlagB;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
+import app.model.StatusFlag;
 import app.model.TaskRule;
 import app.base.LayoutFragment;
 
-import g.b.h0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import l.b.a.c_2;
-import l.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import m.a.a.g_2;
+import widget.dialog.layer.DialogBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,9 +48,9 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
     @BindView(R.id.rvAchievementItem)
     public RecyclerView rvAchievementItem;
     public AchievementTreeAdapter treeAdapter;
-    public h0<TaskRule> trees;
-    public w realm;
-    public g_2 dialog;
+    public RealmResults<TaskRule> trees;
+    public Realm realm;
+    public DialogBuilder dialog;
     public int selectedPos = 0;
     public int adLoadState = 0;
     public boolean rewardPending;
@@ -73,7 +73,7 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
                     unlockTree(true);
                     rewardPending = false;
                 }else {
-                    ToastUtils.t("加载失败，请重试！");
+                    ToastUtils.showShort("加载失败，请重试！");
                     adLoadState = 1;
                 }
             }
@@ -131,7 +131,7 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
                         rewardPending = false;
                     }
                 }else {
-                    ToastUtils.t("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 
@@ -148,9 +148,9 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         // The event is reported even when unlocked is false; only the unlock and navigation are
         // skipped.
         if(!unlocked)return;
-        realm.d0(new w.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 // Uses selectedPos at the moment the ad finishes, so it must still point at the
                 // tree the user picked.
                 TaskRule task = Objects.requireNonNull(trees.get(selectedPos));
@@ -160,12 +160,12 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         shopAdapter.notifyDataSetChanged();
         // Nothing more starts when a.e() is already a FocusSettingActivity, and the tree dialog
         // then stays open.
-        if (a.e() instanceof FocusSettingActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof FocusSettingActivity) return;
         Intent intent = new Intent(requireActivity(), FocusSettingActivity.class);
         intent.putExtra("currentPos", selectedPos);
         intent.putExtra("fromAch", true);
         startActivity(intent);
-        if (dialog != null && dialog.m()) dialog.j();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
 
@@ -203,9 +203,9 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        c_2.c().o(this);
-        realm = w.g0(CommonUtil.getTreeRealmConfig());
-        trees = realm.l0(TaskRule.class).m();
+        EventBus.getDefault().register(this);
+        realm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
+        trees = realm.where(TaskRule.class).findAll();
 
         treeAdapter = new AchievementTreeAdapter(requireActivity(), trees, this);
         rvAchievementItem.setAdapter(treeAdapter);
@@ -219,11 +219,11 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with c_2.c().o(this) in initContent.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB flag) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag flag) {
         if (!flag.value) {
             return;
         }
@@ -234,29 +234,29 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         super.onResume();
         // Every tree's VIP flag is rewritten from CommonUtil.getVip() on each resume, so a change
         // made on another screen shows on return. The query and adapter are then rebuilt.
-        realm.d0(new w.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < trees.size(); i++) {
                     TaskRule taskRule = Objects.requireNonNull(trees.get(i));
                     taskRule.setVip(CommonUtil.getVip());
                 }
             }
         });
-        trees = realm.l0(TaskRule.class).m();
+        trees = realm.where(TaskRule.class).findAll();
         treeAdapter = new AchievementTreeAdapter(requireActivity(), trees, this );
         rvAchievementItem.setAdapter(treeAdapter);
     }
 
 
     /** --- 以下弹窗 代码 --- */
-    private void bindTreeDialog(g_2 alert) {
+    private void bindTreeDialog(DialogBuilder alert) {
         // With no trees, trees.get(selectedPos) below would fail, so the layout keeps its
         // defaults.
         if (trees.isEmpty()) return;
 
-        TextView tvUnlockTree = (TextView) alert.k(R.id.tvUnlockTree);
-        ImageView ivAd = (ImageView) alert.k(R.id.ivAd);
+        TextView tvUnlockTree = (TextView) alert.getView(R.id.tvUnlockTree);
+        ImageView ivAd = (ImageView) alert.getView(R.id.ivAd);
         // Same rule as onTreeClick: the unlock label and the ad icon appear only for a locked
         // non-VIP tree.
         if (Objects.requireNonNull(trees.get(selectedPos)).isLocked() && !Objects.requireNonNull(trees.get(selectedPos)).isVip()) { //显示解锁图标
@@ -266,53 +266,53 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
             tvUnlockTree.setText(R.string.go_get_1);
             ivAd.setVisibility(View.GONE);
         }
-        ImageView ivTreePreview = (ImageView) alert.k(R.id.ivTreePreview);
-        b.t(AchievementFragment.this).p(trees.get(selectedPos).getImage()).o0(ivTreePreview);
+        ImageView ivTreePreview = (ImageView) alert.getView(R.id.ivTreePreview);
+        Glide.with(AchievementFragment.this).load(trees.get(selectedPos).getImage()).into(ivTreePreview);
     }
 
 
     /** 关闭树弹窗 */
     private void dismissDialog() {
-        if (dialog != null && dialog.m()) dialog.j();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
 
     private void showPlantDialog() {
-        g_2 alert = g_2.v(requireActivity());
-        alert.g(R.layout.dialog_go_plant);
-        alert.e(false);
-        alert.d(true);
-        alert.b(ContextCompat.getColor(requireActivity(), R.color.bg_30000));
-        alert.c(alert1 -> {
-            TextView tvTreeName = (TextView) alert1.k(R.id.tvTreeName);
-            ImageView ivTreeType = (ImageView) alert1.k(R.id.ivTreeType);
+        DialogBuilder alert = DialogBuilder.with(requireActivity());
+        alert.layout(R.layout.dialog_go_plant);
+        alert.cancelableOnTouchOutside(false);
+        alert.cancelableOnBackPressed(true);
+        alert.backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_30000));
+        alert.bindData(alert1 -> {
+            TextView tvTreeName = (TextView) alert1.getView(R.id.tvTreeName);
+            ImageView ivTreeType = (ImageView) alert1.getView(R.id.ivTreeType);
             // Looks the tree up again by name, and requireNonNull throws if no row has that name.
-            TaskRule taskRule = realm.l0(TaskRule.class).h("name", String.valueOf(Objects.requireNonNull(trees.get(selectedPos)).getName())).n();
+            TaskRule taskRule = realm.where(TaskRule.class).equalTo("name", String.valueOf(Objects.requireNonNull(trees.get(selectedPos)).getName())).findFirst();
             tvTreeName.setText(Objects.requireNonNull(taskRule).getName());
             CommonUtil.getDialogPic(Objects.requireNonNull(taskRule.getName()), ivTreeType);
 
         });
-        alert.n(R.id.tvOpen, (alert1, view) -> {
-            if (a.e() instanceof FocusSettingActivity) return;
+        alert.onClick(R.id.tvOpen, (alert1, view) -> {
+            if (ActivityUtils.getTopActivity() instanceof FocusSettingActivity) return;
             Intent intent = new Intent(requireActivity(), FocusSettingActivity.class);
             intent.putExtra("currentPos", selectedPos);
             intent.putExtra("fromAch", true);
             startActivity(intent);
-            alert1.j();
+            alert1.dismiss();
         });
-        alert.n(R.id.ivDismiss, (alert1, view) -> alert1.j());
-        alert.u();
+        alert.onClick(R.id.ivDismiss, (alert1, view) -> alert1.dismiss());
+        alert.show();
 
     }
 
     private void showTreeDialog() {
-        g_2 alert = g_2.v(requireActivity());
-        alert.g(R.layout.dialog_show_trees_new);
-        alert.e(true);
-        alert.d(true);
-        alert.b(ContextCompat.getColor(requireActivity(), R.color.bg_60000));
-        alert.c(alert1 -> bindTreeDialog(alert1));
-        alert.n(R.id.lnUnlockTree, (alert1, view) -> {
+        DialogBuilder alert = DialogBuilder.with(requireActivity());
+        alert.layout(R.layout.dialog_show_trees_new);
+        alert.cancelableOnTouchOutside(true);
+        alert.cancelableOnBackPressed(true);
+        alert.backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_60000));
+        alert.bindData(alert1 -> bindTreeDialog(alert1));
+        alert.onClick(R.id.lnUnlockTree, (alert1, view) -> {
             // The lock is re-checked at click time, so after an unlock the same button navigates
             // instead of showing another ad.
             if (Objects.requireNonNull(trees.get(selectedPos)).isLocked() && !Objects.requireNonNull(trees.get(selectedPos)).isVip()) {
@@ -321,24 +321,24 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
                 showRewardAd();
             }else { // 已经解锁了，执行手动跳转选定树页面
                 shopAdapter.notifyDataSetChanged();
-                if (a.e() instanceof FocusSettingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof FocusSettingActivity) return;
                 Intent intent = new Intent(requireActivity(), FocusSettingActivity.class);
                 intent.putExtra("currentPos", selectedPos);
                 intent.putExtra("fromAch", true);
                 startActivity(intent);
-                alert1.j();
+                alert1.dismiss();
             }
         });
 
-        alert.q(R.id.rtl_main);
-        alert.n(R.id.llt_center, (alert1, v) -> {
+        alert.attachView(R.id.rtl_main);
+        alert.onClick(R.id.llt_center, (alert1, v) -> {
 
         });
 
         // Kept so dismissDialog and unlockTree can close it. The plant dialog is not kept here, so
         // they never close that one.
         dialog = alert;
-        alert.u();
+        alert.show();
     }
 
 }

@@ -21,24 +21,25 @@ import com.sydarex.pwc.hwbj4.util.SpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import f.c.a.a.a;
-import f.c.a.a.m_2;
-import f.c.a.a.o;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.base.LayoutFragment;
 import app.model.Flag;
-import f.t.a.g_2;
-import f.t.a.k_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
-import g.b.h0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -61,7 +62,7 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
     public void onFavoriteClick(int pos) {
         // Written before the PlantingActivity check, so the flag is set even when no activity is
         // started.
-        m_2.c().s("isFocusing", true);
+        SPUtils.getInstance().put("isFocusing", true);
         ((BaseActivity) requireActivity()).reportEvent("008_1.0.0_function4");
 
         // 换算为倒序后的数据下标
@@ -76,26 +77,26 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
         setting.i(Objects.requireNonNull(groups.get(newPos)).h());
 
         // No second PlantingActivity is started when a.e() already is one.
-        if (a.e() instanceof PlantingActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof PlantingActivity) return;
         final Intent intent = new Intent(requireActivity(), PlantingActivity.class);
         intent.putExtra("focusSetting", setting);
         startActivity(intent);
     }
 
-    public h0<FocusSettingBean> groups;
-    public w realm;
+    public RealmResults<FocusSettingBean> groups;
+    public Realm realm;
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
-        realm = w.g0(CommonUtil.getFocusSettingRealmConfig());
-        realm.l0(FocusSettingBean.class).m();
-        RealmQuery<FocusSettingBean> query = realm.l0(FocusSettingBean.class);
+        realm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
+        realm.where(FocusSettingBean.class).findAll();
+        RealmQuery<FocusSettingBean> query = realm.where(FocusSettingBean.class);
         // Only rows with isMyGroup true are listed, and the string must match the stored field
         // name.
-        query.f("isMyGroup", Boolean.TRUE);
-        groups = query.m();
+        query.equalTo("isMyGroup", Boolean.TRUE);
+        groups = query.findAll();
 
         rvGroupItem.setSwipeMenuCreator(swipeMenuCreator);
         rvGroupItem.setOnItemMenuClickListener(menuClickListener);
@@ -125,51 +126,51 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Flag flag) {
         if (!flag.value) {
             return;
         }
         // A true Flag rebuilds the query and replaces the adapter so newly saved groups appear.
-        realm = w.g0(CommonUtil.getFocusSettingRealmConfig());
-        realm.l0(FocusSettingBean.class).m();
-        RealmQuery<FocusSettingBean> query = realm.l0(FocusSettingBean.class);
-        query.f("isMyGroup", Boolean.TRUE);
-        groups = query.m();
+        realm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
+        realm.where(FocusSettingBean.class).findAll();
+        RealmQuery<FocusSettingBean> query = realm.where(FocusSettingBean.class);
+        query.equalTo("isMyGroup", Boolean.TRUE);
+        groups = query.findAll();
         setupAdapter();
     }
 
     //设置菜单侧滑
-    public k_2 swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
-        int width = o.a(72);
+    public SwipeMenuCreator swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
+        int width = SizeUtils.dp2px(72);
         // 1. MATCH_PARENT 自适应高度，保持和Item一样高;
         // 2. 指定具体的高，比如80;
         // 3. WRAP_CONTENT，自身高度，不推荐;
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(requireActivity())
-                .k(R.drawable.shape_bg_orange_corner_2)
-                .p(ContextCompat.getColor(requireActivity(), R.color.tv_fff))
-                .r(Typeface.DEFAULT_BOLD)
-                .q(18)
-                .n(R.string.delete) // 文字。
-                .s(width)
-                .m(ViewGroup.LayoutParams.MATCH_PARENT);
-        swipeRightMenu.a(deleteItem); // 添加一个按钮到右侧
+                .setBackground(R.drawable.shape_bg_orange_corner_2)
+                .setTextColor(ContextCompat.getColor(requireActivity(), R.color.tv_fff))
+                .setTextTypeface(Typeface.DEFAULT_BOLD)
+                .setTextSize(18)
+                .setText(R.string.delete) // 文字。
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧
     };
 
-    public g_2 menuClickListener = (menuBridge, adapterPosition) -> {
+    public OnItemMenuClickListener menuClickListener = (menuBridge, adapterPosition) -> {
         // Same reverse mapping as onFavoriteClick: with 3 groups, swiping row 0 deletes index 2.
         int newPos = groups.size() - 1 - adapterPosition;
 
         // Only the -1 case deletes, matching the single button added to the right menu.
-        if (menuBridge.a() == -1) { //删除
-            realm.d0(realm -> {
+        if (menuBridge.getDirection() == -1) { //删除
+            realm.executeTransaction(realm -> {
                 // The stored row is removed at newPos, but the adapter is told about
                 // adapterPosition, the displayed row.
-                groups.d(newPos);
+                groups.deleteFromRealm(newPos);
                 adapter.notifyItemRemoved(adapterPosition);
                 if (adapter.getItemCount() == 0) {
                     tvGroupEmpty.setVisibility(View.VISIBLE);

@@ -34,26 +34,26 @@ import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.sydarex.pwc.hwbj4.util.LMediaPlayer;
 import com.ms.banner.Banner;
 
-import app.common.util.prefs.EventTracker;
-import f.d.a.b;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import app.model.TaskOptions;
-import app.model.FlagB;
+import app.model.StatusFlag;
 import app.base.LayoutFragment;
-import f.o.a.b.a;
+import com.ms.banner.holder.BannerViewHolder;
 
-import g.b.h0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import static java.util.Objects.requireNonNull;
 
-import l.b.a.c_2;
-import l.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import widget.dialog.layer.DialogBuilder;
+import widget.dialog.layer.DialogCallbacks;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,9 +70,9 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
 
     List<TaskOptions> displayList;
     LMediaPlayer player;
-    h0<TaskOptions> musicList;
+    RealmResults<TaskOptions> musicList;
     int unlockAmount;
-    w realm;
+    Realm realm;
     TextView unlockText;
     ImageView adImage;
     ImageView playButton;
@@ -86,9 +86,9 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        c_2.c().o(this);
-        realm = w.g0(CommonUtil.getMusicRealmConfig());
-        musicList = realm.l0(TaskOptions.class).m();
+        EventBus.getDefault().register(this);
+        realm = Realm.getInstance(CommonUtil.getMusicRealmConfig());
+        musicList = realm.where(TaskOptions.class).findAll();
         refreshMusicList();
         // Card positions reported back to onCardClick follow displayList order, not musicList
         // order.
@@ -160,21 +160,21 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB flagB) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag flagB) {
         // Events can arrive after the fragment is detached. Without this check, requireActivity
         // and the view fields would fail.
         if (!isAdded()) return;
         if (!flagB.value) return;
         // The count is read again from the stored value so that unlocks saved earlier are
         // reflected.
-        unlockAmount = EventTracker.getInstance().getInt("unlockMusicAmount", 0);
-        realm.d0(new w.a() {
+        unlockAmount = SPUtils.getInstance().getInt("unlockMusicAmount", 0);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < musicList.size(); i++)
                     requireNonNull(musicList.get(i)).setVipUnlocked(CommonUtil.getVip());
             }
@@ -194,13 +194,13 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
     /**
      * Builds one banner page per track, showing its cover image.
      */
-    private static class MusicBannerCreator implements a<TaskOptions> {
+    private static class MusicBannerCreator implements BannerViewHolder<TaskOptions> {
 
         @Override
-        public View a(Context context, int position, TaskOptions data) {
+        public View createView(Context context, int position, TaskOptions data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_music_banner, null);
             ImageView ivMusicPreview = view.findViewById(R.id.ivMusicPreview);
-            b.s(context).p(data.getCoverUrl()).o0(ivMusicPreview);
+            Glide.with(context).load(data.getCoverUrl()).into(ivMusicPreview);
             return view;
         }
 
@@ -248,14 +248,14 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
     private boolean rewardPending;
 
 
-    private void bindDialogView(g_2 builder) {
+    private void bindDialogView(DialogBuilder builder) {
         // With no tracks, the dialog views stay unbound, which keeps pageUpdater inert.
         if (musicList.isEmpty()) {
             return;
         }
-        unlockText = ((TextView) builder.k(R.id.tvUnlockMusic));
-        adImage = ((ImageView) builder.k(R.id.ivAd));
-        playButton = ((ImageView) builder.k(R.id.ivPlay));
+        unlockText = ((TextView) builder.getView(R.id.tvUnlockMusic));
+        adImage = ((ImageView) builder.getView(R.id.ivAd));
+        playButton = ((ImageView) builder.getView(R.id.ivPlay));
         if (requireNonNull(displayList.get(selectedIndex)).isLocked() && !requireNonNull(displayList.get(selectedIndex)).isVipUnlocked()) {
             unlockText.setText(R.string.unlock);
             adImage.setVisibility(View.VISIBLE);
@@ -268,12 +268,12 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         // The play button appears 500 ms after the dialog opens, starting from the play icon.
         new Handler().postDelayed(() -> playButton.setVisibility(View.VISIBLE), 500);
 
-        Banner banner = (Banner) builder.k(R.id.bannerMusic);
-        banner.s(selectedIndex);
-        banner.w(displayList, new MusicBannerCreator());
-        banner.v(displayList.size());
-        banner.r(0);
-        banner.z();
+        Banner banner = (Banner) builder.getView(R.id.bannerMusic);
+        banner.setCurrentPage(selectedIndex);
+        banner.setPages(displayList, new MusicBannerCreator());
+        banner.setOffscreenPageLimit(displayList.size());
+        banner.setBannerStyle(0);
+        banner.start();
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -337,15 +337,15 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
     }
 
     private void showBgmDialog() {
-        g_2.v(requireActivity())
-                .g(R.layout.dialog_show_bgm)
-                .e(false)
-                .d(true)
-                .b(ContextCompat.getColor(requireActivity(), R.color.bg_60000))
-                .c(this::bindDialogView)
-                .s(new i_2.p() {
+        DialogBuilder.with(requireActivity())
+                .layout(R.layout.dialog_show_bgm)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnBackPressed(true)
+                .backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_60000))
+                .bindData(this::bindDialogView)
+                .onVisibleChange(new DialogCallbacks.VisibleCallbacks() {
                     @Override
-                    public void a(g_2 dialog) {
+                    public void onDismiss(DialogBuilder dialog) {
                         if (player != null) {
                             if (player.isPlaying()) {
                                 player.stop();
@@ -354,26 +354,26 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
                     }
 
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onShow(DialogBuilder dialog) {
 
                     }
                 })
-                .n(R.id.lnUnlockMusic, (dialog1, view) -> {
+                .onClick(R.id.lnUnlockMusic, (dialog1, view) -> {
                     // Only a locked track without a VIP unlock starts the ad and closes the
                     // dialog. Otherwise the dialog stays open and the cards redraw.
                     if (requireNonNull(displayList.get(selectedIndex)).isLocked() && !requireNonNull(displayList.get(selectedIndex)).isVipUnlocked()) {
                         ((BaseActivity) requireActivity()).reportEvent("024_1.0.0_function16");
                         showUnlockAd();
-                        dialog1.j();
+                        dialog1.dismiss();
                     } else {
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .q(R.id.csl_main)
-                .n(R.id.csl_center, (dialog1, view) -> {
+                .attachView(R.id.csl_main)
+                .onClick(R.id.csl_center, (dialog1, view) -> {
 
                 })
-                .u();
+                .show();
 
     }
 
@@ -395,7 +395,7 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
                     applyUnlock(true);
                     rewardPending = false;
                 } else {
-                    ToastUtils.t("加载失败，请重试！");
+                    ToastUtils.showShort("加载失败，请重试！");
                     adState = 1;
                 }
             }
@@ -444,7 +444,7 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
                         rewardPending = false;
                     }
                 } else {
-                    ToastUtils.t("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 
@@ -462,10 +462,10 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         ((BaseActivity) requireActivity()).reportEvent("026_1.0.0_ad6");
         if (!b) return;
         Log.e("3221234123", "onCloseRewardVideo:3 ");
-        ToastUtils.t("解锁成功！");
-        realm.d0(new w.a() {
+        ToastUtils.showShort("解锁成功！");
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 if (displayList != null && displayList.size() != 0)
                     for (int i = 0; i < displayList.size(); i++) {
                         // Tracks are matched by name, and only the first match is unlocked.
@@ -477,10 +477,10 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
             }
         });
         unlockAmount++;
-        EventTracker.getInstance().put("unlockMusicAmount", unlockAmount);
+        SPUtils.getInstance().put("unlockMusicAmount", unlockAmount);
         // This compares the stored count against the track count minus one. VIP status is not
         // checked here.
-        if (EventTracker.getInstance().getInt("unlockMusicAmount") == musicList.size() - 1) {
+        if (SPUtils.getInstance().getInt("unlockMusicAmount") == musicList.size() - 1) {
             clBuyVip.setVisibility(View.GONE);
         } else {
             clBuyVip.setVisibility(View.VISIBLE);
@@ -495,10 +495,10 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         super.onResume();
         // Runs on every resume, so a VIP status gained elsewhere reaches every track's flag. The
         // display list is not rebuilt here.
-        unlockAmount = EventTracker.getInstance().getInt("unlockMusicAmount", 0);
-        realm.d0(new w.a() {
+        unlockAmount = SPUtils.getInstance().getInt("unlockMusicAmount", 0);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < musicList.size(); i++)
                     requireNonNull(musicList.get(i)).setVipUnlocked(CommonUtil.getVip());
             }

@@ -152,7 +152,7 @@ public class OverviewFragment extends LayoutFragment {
         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
         focusResultRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
 
-        focusResults = focusResultRealmQuery.m();
+        focusResults = focusResultRealmQuery.findAll();
 
         for (int i = 0; i < focusResults.size(); i++) {
             // Adds up the week's durations into the total shown in tvFocusTime.
@@ -164,12 +164,12 @@ public class OverviewFragment extends LayoutFragment {
         // TaskRule and loads its header at index 0. Otherwise the tree named by getMostTreeName is
         // looked up and its header at index 3 is loaded.
         if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-            currentTree = treeRealm.where(TaskRule.class).n();
+            currentTree = treeRealm.where(TaskRule.class).findFirst();
             Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
         } else {
             RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-            treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-            currentTree = treeRealmQuery.n();
+            treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+            currentTree = treeRealmQuery.findFirst();
 
             Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
         }
@@ -230,18 +230,18 @@ public class OverviewFragment extends LayoutFragment {
 
         xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.I(true);
-        xAxis.G(2f);
-        xAxis.F(ContextCompat.getColor(requireActivity(), R.color.tv_fff));
-        xAxis.J(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(requireActivity(), R.color.tv_fff));
+        xAxis.setDrawGridLines(false);
         xAxis.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         xAxis.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tv_fff));
-        xAxis.i(12f);
-        xAxis.U(true);
+        xAxis.setTextSize(12f);
+        xAxis.setAvoidFirstLastClipping(true);
 
-        xAxis.H(0f);
+        xAxis.setAxisMinimum(0f);
 
-        xAxis.K(1f);
+        xAxis.setGranularity(1f);
         xAxis.setLabelCount(7, false);
         String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -258,11 +258,11 @@ public class OverviewFragment extends LayoutFragment {
         });
 
         YAxis axisLeft = barChart.getAxisLeft();
-        axisLeft.H(0f);
-        axisLeft.I(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setDrawAxisLine(false);
         axisLeft.setTextColor(ContextCompat.getColor(requireActivity(), R.color.tv_60fff));
-        axisLeft.l(10, 10, 0f);
-        axisLeft.L(ContextCompat.getColor(requireActivity(), R.color.tv_30fff));
+        axisLeft.enableGridDashedLine(10, 10, 0f);
+        axisLeft.setGridColor(ContextCompat.getColor(requireActivity(), R.color.tv_30fff));
         axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         YAxis axisRight = barChart.getAxisRight();
@@ -274,12 +274,12 @@ public class OverviewFragment extends LayoutFragment {
     }
 
     public final void styleDataSet(BarDataSet dataSet) {
-        dataSet.Q0(Color.YELLOW);
-        dataSet.S0(0.8f);
-        dataSet.R0(true);
-        dataSet.T0(false);
-        dataSet.U0(ContextCompat.getColor(requireActivity(), R.color.tv_fff));
-        dataSet.V0(10f);
+        dataSet.setColor(Color.YELLOW);
+        dataSet.setFormLineWidth(0.8f);
+        dataSet.setDrawValues(true);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setValueTextColor(ContextCompat.getColor(requireActivity(), R.color.tv_fff));
+        dataSet.setValueTextSize(10f);
         dataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -348,13 +348,13 @@ public class OverviewFragment extends LayoutFragment {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
                     focusResultRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
                     focusResultRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
-                    focusResultRealmQuery.b("tagName", tagName);
+                    focusResultRealmQuery.beginsWith("tagName", tagName);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 }
 
 
@@ -366,9 +366,9 @@ public class OverviewFragment extends LayoutFragment {
 
                 tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.week_title) + tagName, totalFocusTime));
 
-                barChart.g();
+                barChart.clear();
                 xAxis.setLabelCount(7, false);
-                xAxis.H(0f);
+                xAxis.setAxisMinimum(0f);
                 String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
                 xAxis.setValueFormatter(new IAxisValueFormatter() {
 
@@ -390,15 +390,15 @@ public class OverviewFragment extends LayoutFragment {
 
                 if (tagName.equals("")) {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + "." + currentMonth);
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + currentMonth);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + "." + currentMonth);
-                    focusResultRealmQuery.b("tagName", tagName);
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + currentMonth);
+                    focusResultRealmQuery.beginsWith("tagName", tagName);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 }
 
 
@@ -407,10 +407,10 @@ public class OverviewFragment extends LayoutFragment {
                 }
                 tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.month_title) + tagName, totalFocusTime));
 
-                barChart.g();
+                barChart.clear();
                 // Month bars start at x 1, and the axis prints the raw x value as the day number.
                 xAxis.setLabelCount(10, false);
-                xAxis.H(1f);
+                xAxis.setAxisMinimum(1f);
                 xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                     @Override
@@ -425,15 +425,15 @@ public class OverviewFragment extends LayoutFragment {
 
                 if (tagName.equals("")) {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear);
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear);
-                    focusResultRealmQuery.b("tagName", tagName);
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear);
+                    focusResultRealmQuery.beginsWith("tagName", tagName);
 
-                    focusResults = focusResultRealmQuery.m();
+                    focusResults = focusResultRealmQuery.findAll();
                 }
 
                 for (int i = 0; i < focusResults.size(); i++) {
@@ -441,10 +441,10 @@ public class OverviewFragment extends LayoutFragment {
                 }
                 tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.year_title2) + tagName, totalFocusTime));
 
-                barChart.g();
+                barChart.clear();
                 // Year bars run from x 1 to 12 and are labelled with the month number.
                 xAxis.setLabelCount(12, false);
-                xAxis.H(1F);
+                xAxis.setAxisMinimum(1F);
                 xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                     @Override
@@ -459,13 +459,13 @@ public class OverviewFragment extends LayoutFragment {
         // Same tree-picture choice as in initContent, now made from the records of the period just
         // loaded.
         if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-            currentTree = treeRealm.where(TaskRule.class).n();
+            currentTree = treeRealm.where(TaskRule.class).findFirst();
 
             Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
         } else {
             RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-            treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-            currentTree = treeRealmQuery.n();
+            treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+            currentTree = treeRealmQuery.findFirst();
 
             Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
         }
@@ -498,13 +498,13 @@ public class OverviewFragment extends LayoutFragment {
                 periodFocusTime = 0;
                 if (tagName.equals("")) {
                     RealmQuery<DownloadTask> focusResultEntryRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultEntryRealmQuery.h("timeStr", dateFormat.format(dates.get(i)));
-                    periodResults = focusResultEntryRealmQuery.m();
+                    focusResultEntryRealmQuery.equalTo("timeStr", dateFormat.format(dates.get(i)));
+                    periodResults = focusResultEntryRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultEntryRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultEntryRealmQuery.h("timeStr", dateFormat.format(dates.get(i)));
-                    focusResultEntryRealmQuery.b("tagName", tagName);
-                    periodResults = focusResultEntryRealmQuery.m();
+                    focusResultEntryRealmQuery.equalTo("timeStr", dateFormat.format(dates.get(i)));
+                    focusResultEntryRealmQuery.beginsWith("tagName", tagName);
+                    periodResults = focusResultEntryRealmQuery.findAll();
                 }
 
                 for (int j = 0; j < periodResults.size(); j++) {
@@ -528,28 +528,28 @@ public class OverviewFragment extends LayoutFragment {
 
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + ".0" + month + ".0" + (i + 1));
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + month + ".0" + (i + 1));
 
-                        periodResults = focusResultRealmQuery.m();
+                        periodResults = focusResultRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + ".0" + month + ".0" + (i + 1));
-                        focusResultRealmQuery.b("tagName", tagName);
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + month + ".0" + (i + 1));
+                        focusResultRealmQuery.beginsWith("tagName", tagName);
 
-                        periodResults = focusResultRealmQuery.m();
+                        periodResults = focusResultRealmQuery.findAll();
                     }
 
 
                 } else {
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + "." + month + ".0" + (i + 1));
-                        periodResults = focusResultRealmQuery.m();
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + month + ".0" + (i + 1));
+                        periodResults = focusResultRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + "." + month + ".0" + (i + 1));
-                        focusResultRealmQuery.b("tagName", tagName);
-                        periodResults = focusResultRealmQuery.m();
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + month + ".0" + (i + 1));
+                        focusResultRealmQuery.beginsWith("tagName", tagName);
+                        periodResults = focusResultRealmQuery.findAll();
                     }
 
                 }
@@ -570,28 +570,28 @@ public class OverviewFragment extends LayoutFragment {
                     Log.i("hghh", "time: " + currentYear + ".0" + month + "." + (i + 1));
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + ".0" + month + "." + (i + 1));
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + month + "." + (i + 1));
 
-                        periodResults = focusResultRealmQuery.m();
+                        periodResults = focusResultRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + ".0" + month + "." + (i + 1));
-                        focusResultRealmQuery.b("tagName", tagName);
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + month + "." + (i + 1));
+                        focusResultRealmQuery.beginsWith("tagName", tagName);
 
-                        periodResults = focusResultRealmQuery.m();
+                        periodResults = focusResultRealmQuery.findAll();
                     }
 
 
                 } else {
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + "." + month + "." + (i + 1));
-                        periodResults = focusResultRealmQuery.m();
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + month + "." + (i + 1));
+                        periodResults = focusResultRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultRealmQuery.b("timeStr", currentYear + "." + month + "." + (i + 1));
-                        focusResultRealmQuery.b("tagName", tagName);
-                        periodResults = focusResultRealmQuery.m();
+                        focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + month + "." + (i + 1));
+                        focusResultRealmQuery.beginsWith("tagName", tagName);
+                        periodResults = focusResultRealmQuery.findAll();
                     }
 
                 }
@@ -609,13 +609,13 @@ public class OverviewFragment extends LayoutFragment {
                 periodFocusTime = 0;
                 if (tagName.equals("")) {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + ".0" + (i + 1));
-                    periodResults = focusResultRealmQuery.m();
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + (i + 1));
+                    periodResults = focusResultRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + ".0" + (i + 1));
-                    focusResultRealmQuery.b("tagName", tagName);
-                    periodResults = focusResultRealmQuery.m();
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + ".0" + (i + 1));
+                    focusResultRealmQuery.beginsWith("tagName", tagName);
+                    periodResults = focusResultRealmQuery.findAll();
                 }
 
                 for (int j = 0; j < periodResults.size(); j++) {
@@ -629,13 +629,13 @@ public class OverviewFragment extends LayoutFragment {
                 periodFocusTime = 0;
                 if (tagName.equals("")) {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + "." + (i + 1));
-                    periodResults = focusResultRealmQuery.m();
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + (i + 1));
+                    periodResults = focusResultRealmQuery.findAll();
                 } else {
                     RealmQuery<DownloadTask> focusResultRealmQuery = focusRealm.where(DownloadTask.class);
-                    focusResultRealmQuery.b("timeStr", currentYear + "." + (i + 1));
-                    focusResultRealmQuery.b("tagName", tagName);
-                    periodResults = focusResultRealmQuery.m();
+                    focusResultRealmQuery.beginsWith("timeStr", currentYear + "." + (i + 1));
+                    focusResultRealmQuery.beginsWith("tagName", tagName);
+                    periodResults = focusResultRealmQuery.findAll();
                 }
 
                 for (int j = 0; j < periodResults.size(); j++) {
@@ -680,15 +680,15 @@ public class OverviewFragment extends LayoutFragment {
 
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", currentYear);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", currentYear);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", currentYear);
-                        focusResultTimeRealmQuery.b("tagName", tagName);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", currentYear);
+                        focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     }
 
 
@@ -699,12 +699,12 @@ public class OverviewFragment extends LayoutFragment {
 
                     // Tree picture chosen as in initContent, from the newly loaded year.
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
@@ -725,15 +725,15 @@ public class OverviewFragment extends LayoutFragment {
                     String monthKey = (Integer.parseInt(currentMonth) < 10 ? currentYear + ".0" : currentYear + ".") + currentMonth;
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", monthKey);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", monthKey);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", monthKey);
-                        focusResultTimeRealmQuery.b("tagName", tagName);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", monthKey);
+                        focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     }
 
 
@@ -744,12 +744,12 @@ public class OverviewFragment extends LayoutFragment {
 
                     // Tree picture chosen as in initContent, from the newly loaded month.
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
@@ -780,13 +780,13 @@ public class OverviewFragment extends LayoutFragment {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
                         focusResultTimeRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
                         focusResultTimeRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
-                        focusResultTimeRealmQuery.b("tagName", tagName);
+                        focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     }
 
                     Log.i("hghh", "focusResultTimeResults.size: " + focusResults.size());
@@ -798,12 +798,12 @@ public class OverviewFragment extends LayoutFragment {
 
                     // Tree picture chosen as in initContent, from the newly loaded week.
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
@@ -811,7 +811,7 @@ public class OverviewFragment extends LayoutFragment {
 
                 // The chart rebuild reads the period fields updated above, so those updates must
                 // come first.
-                barChart.g();
+                barChart.clear();
                 refreshChartData();
                 break;
             case R.id.ivNextPage:
@@ -824,15 +824,15 @@ public class OverviewFragment extends LayoutFragment {
 
                     if (tagName.equals("")) {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", currentYear);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", currentYear);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                        focusResultTimeRealmQuery.b("timeStr", currentYear);
-                        focusResultTimeRealmQuery.b("tagName", tagName);
+                        focusResultTimeRealmQuery.beginsWith("timeStr", currentYear);
+                        focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     }
 
 
@@ -842,12 +842,12 @@ public class OverviewFragment extends LayoutFragment {
                     tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.year_title2) + tagName, totalFocusTime));
 
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
@@ -866,28 +866,28 @@ public class OverviewFragment extends LayoutFragment {
                     if (Integer.parseInt(currentMonth) < 10) {
                         if (tagName.equals("")) {
                             RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                            focusResultTimeRealmQuery.b("timeStr", currentYear + ".0" + currentMonth);
+                            focusResultTimeRealmQuery.beginsWith("timeStr", currentYear + ".0" + currentMonth);
 
-                            focusResults = focusResultTimeRealmQuery.m();
+                            focusResults = focusResultTimeRealmQuery.findAll();
                         } else {
                             RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                            focusResultTimeRealmQuery.b("timeStr", currentYear + ".0" + currentMonth);
-                            focusResultTimeRealmQuery.b("tagName", tagName);
+                            focusResultTimeRealmQuery.beginsWith("timeStr", currentYear + ".0" + currentMonth);
+                            focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                            focusResults = focusResultTimeRealmQuery.m();
+                            focusResults = focusResultTimeRealmQuery.findAll();
                         }
 
 
                     } else {
                         if (tagName.equals("")) {
                             RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                            focusResultTimeRealmQuery.b("timeStr", currentYear + "." + currentMonth);
-                            focusResults = focusResultTimeRealmQuery.m();
+                            focusResultTimeRealmQuery.beginsWith("timeStr", currentYear + "." + currentMonth);
+                            focusResults = focusResultTimeRealmQuery.findAll();
                         } else {
                             RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
-                            focusResultTimeRealmQuery.b("timeStr", currentYear + "." + currentMonth);
-                            focusResultTimeRealmQuery.b("tagName", tagName);
-                            focusResults = focusResultTimeRealmQuery.m();
+                            focusResultTimeRealmQuery.beginsWith("timeStr", currentYear + "." + currentMonth);
+                            focusResultTimeRealmQuery.beginsWith("tagName", tagName);
+                            focusResults = focusResultTimeRealmQuery.findAll();
                         }
 
                     }
@@ -899,12 +899,12 @@ public class OverviewFragment extends LayoutFragment {
                     tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.month_title) + tagName, totalFocusTime));
 
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
@@ -932,13 +932,13 @@ public class OverviewFragment extends LayoutFragment {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
                         focusResultTimeRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     } else {
                         RealmQuery<DownloadTask> focusResultTimeRealmQuery = focusRealm.where(DownloadTask.class);
                         focusResultTimeRealmQuery.between("endTime", rangeStartMillis, rangeEndMillis);
-                        focusResultTimeRealmQuery.b("tagName", tagName);
+                        focusResultTimeRealmQuery.beginsWith("tagName", tagName);
 
-                        focusResults = focusResultTimeRealmQuery.m();
+                        focusResults = focusResultTimeRealmQuery.findAll();
                     }
 
                     Log.i("hghh", "focusResultTimeResults.size: " + focusResults.size());
@@ -949,18 +949,18 @@ public class OverviewFragment extends LayoutFragment {
                     tvFocusTime.setText(String.format(getString(R.string.statistics_focus_time), getString(R.string.week_title) + tagName, totalFocusTime));
 
                     if (focusResults.size() == 0 || (focusResults.size() != 0 && !CommonUtil.getMostTreeNameBoolean(focusResults))) {
-                        currentTree = treeRealm.where(TaskRule.class).n();
+                        currentTree = treeRealm.where(TaskRule.class).findFirst();
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(0)).getValue()).into(ivTreeType);
                     } else {
                         RealmQuery<TaskRule> treeRealmQuery = treeRealm.where(TaskRule.class);
-                        treeRealmQuery.h("name", CommonUtil.getMostTreeName(focusResults));
-                        currentTree = treeRealmQuery.n();
+                        treeRealmQuery.equalTo("name", CommonUtil.getMostTreeName(focusResults));
+                        currentTree = treeRealmQuery.findFirst();
 
                         Glide.with(requireActivity()).load(Objects.requireNonNull(currentTree.getHeaders().get(3)).getValue()).into(ivTreeType);
                     }
                 }
 
-                barChart.g();
+                barChart.clear();
                 refreshChartData();
                 break;
         }

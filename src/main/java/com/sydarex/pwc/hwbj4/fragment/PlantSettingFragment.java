@@ -43,20 +43,23 @@ import com.sydarex.pwc.hwbj4.util.LMediaPlayer;
 import com.sydarex.pwc.hwbj4.view.BitmapScrollPicker;
 import com.sydarex.pwc.hwbj4.view.ScrollPickerView;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
 
-import f.c.a.a.m_2;
-import f.d.a.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import app.model.DownloadTask;
 import app.model.Flag;
-import app.model.FlagB;
+import app.model.StatusFlag;
 import app.model.TaskOptions;
 import app.model.TaskRule;
 import app.model.TaskSegment;
 import app.base.LayoutFragment;
 
-import g.b.h0;
-import g.b.k0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -66,11 +69,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import widget.dialog.layer.DialogBuilder;
+import widget.dialog.layer.DialogCallbacks;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PlantSettingFragment extends LayoutFragment implements ScrollPickerView.OnSelectedListener, TagAdapter.TagSelectListener, TreeAdapter.TreeCardClickListener, MediaPlayer.OnPreparedListener, MyGroupAdapter.FavoriteClickListener {
@@ -94,15 +98,15 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
     public List<TaskSegment> tags = new ArrayList<>();
     public List<TaskRule> trees; //所有树的集合
     public int tagIndex, chosenTreeIndex, chosenMusicIndex, treeBannerPage = 0, musicBannerPage, adLoadState, dialogMusicIndex = 0;
-    public g_2 dialogBuilder;
-    public w tagRealm, treeRealm, musicRealm, focusSettingRealm, focusResultRealm;
+    public DialogBuilder dialogBuilder;
+    public Realm tagRealm, treeRealm, musicRealm, focusSettingRealm, focusResultRealm;
     public TagAdapter tagAdapter;
     public TreeAdapter treeAdapter;
     public MyGroupAdapter groupAdapter;
-    public h0<FocusSettingBean> myGroupsBean, savedSettingList;
-    public h0<TaskOptions> musicList;
-    public h0<TaskRule> treeList;
-    public h0<DownloadTask> focusResultList;
+    public RealmResults<FocusSettingBean> myGroupsBean, savedSettingList;
+    public RealmResults<TaskOptions> musicList;
+    public RealmResults<TaskRule> treeList;
+    public RealmResults<DownloadTask> focusResultList;
     public LMediaPlayer mediaPlayer;
     public TextView unlockMusicText;
     public TaskRule treeWithNewUpdatedTime;
@@ -110,8 +114,8 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
     public DownloadTask latestUpdatedResult;
     public CountDownTimer timeoutTimer;
     public boolean playFlag = false, rewardGain;
-    public g_2 showAdLoadingDialog;
-    public m_2 prefs = m_2.c();
+    public DialogBuilder showAdLoadingDialog;
+    public SPUtils prefs = SPUtils.getInstance();
 
     @Override
     public int provideLayoutId() {
@@ -178,9 +182,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         if (treeList != null && treeList.size() != 0) {
             for (int i = 0; i < treeList.size(); i++) {
                 if (savedSettingList.size() != 1 && !focusResultList.isEmpty()) {
-                    RealmQuery<TaskRule> query = treeRealm.l0(TaskRule.class);
-                    query.h("name", latestUpdatedResult.getTreeName());
-                    treeWithNewUpdatedTime = query.n();
+                    RealmQuery<TaskRule> query = treeRealm.where(TaskRule.class);
+                    query.equalTo("name", latestUpdatedResult.getTreeName());
+                    treeWithNewUpdatedTime = query.findFirst();
                     // Trees are matched by the image of stage index 3, not by list position,
                     // because trees may be reordered against treeList. The stored tree needs at
                     // least four stages. chosenTreeIndex becomes a position in trees.
@@ -192,9 +196,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                     }
                 } else {
                     FocusSettingBean focusSettingBeanBean = savedSettingList.get(0);
-                    RealmQuery<TaskRule> query = treeRealm.l0(TaskRule.class);
-                    query.h("name", focusSettingBeanBean.getTreeName());
-                    treeWithNewUpdatedTime = query.n();
+                    RealmQuery<TaskRule> query = treeRealm.where(TaskRule.class);
+                    query.equalTo("name", focusSettingBeanBean.getTreeName());
+                    treeWithNewUpdatedTime = query.findFirst();
                     if (trees.get(i) != null && trees.get(i).getImage().equals(Objects.requireNonNull(treeWithNewUpdatedTime.getStages().get(3)).getImage())) {
                         treeAdapter.setSelectedPosition(i);
                         rvTreeItem.scrollToPosition(i);
@@ -208,19 +212,19 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        c_2.c().o(this);
-        treeRealm = w.g0(CommonUtil.getTreeRealmConfig());
-        tagRealm = w.g0(CommonUtil.getTagRealmConfig());
-        musicRealm = w.g0(CommonUtil.getMusicRealmConfig());
-        focusSettingRealm = w.g0(CommonUtil.getFocusSettingRealmConfig());
-        treeList = treeRealm.l0(TaskRule.class).m();
-        musicList = musicRealm.l0(TaskOptions.class).m();
-        focusSettingRealm.l0(FocusSettingBean.class).m();
-        tagRealm.l0(TaskSegment.class).m();
-        focusResultRealm = w.g0(CommonUtil.getFocusResultRealmConfig());
-        RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-        query.f("isMyGroup", true);
-        myGroupsBean = query.m();
+        EventBus.getDefault().register(this);
+        treeRealm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
+        tagRealm = Realm.getInstance(CommonUtil.getTagRealmConfig());
+        musicRealm = Realm.getInstance(CommonUtil.getMusicRealmConfig());
+        focusSettingRealm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
+        treeList = treeRealm.where(TaskRule.class).findAll();
+        musicList = musicRealm.where(TaskOptions.class).findAll();
+        focusSettingRealm.where(FocusSettingBean.class).findAll();
+        tagRealm.where(TaskSegment.class).findAll();
+        focusResultRealm = Realm.getInstance(CommonUtil.getFocusResultRealmConfig());
+        RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+        query.equalTo("isMyGroup", true);
+        myGroupsBean = query.findAll();
         // initTimePicker must run before initTags and initTrees. It loads focusResultList,
         // savedSettingList and latestUpdatedResult, and both of the later steps read them.
         initTimePicker();
@@ -263,12 +267,12 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag event) {
         // Only a VIP event acts. It redraws the tree cards so locked marks reflect the new state,
         // and it hides the VIP badge.
         if (!isAdded()) return;
-        if (!event.vip) {
+        if (!event.value) {
             return;
         }
         treeAdapter.notifyDataSetChanged();
@@ -279,12 +283,12 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
     public void onClick(View view) {
         if (!isAdded()) return;
         // Flag(false) is posted before every click, and Flag(true) after a group is saved.
-        c_2.c().k(new Flag(false));
+        EventBus.getDefault().post(new Flag(false));
         switch (view.getId()) {
             case R.id.tvPlant:
                 if (tvTime.getText().toString() == null) return;
-                prefs.s("isResting", false);
-                prefs.s("isFocusing", true);
+                prefs.put("isResting", false);
+                prefs.put("isFocusing", true);
                 ((BaseActivity) requireActivity()).reportEvent("008_1.0.0_function4");
                 FocusSettingBean focusSettingBeanBean = new FocusSettingBean();
                 focusSettingBeanBean.setTreeName(Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
@@ -294,7 +298,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 focusSettingBeanBean.setSettingTime(Long.parseLong(tvTime.getText().toString()));
                 // The setting is built before this check, but no PlantingActivity is started when
                 // the check matches.
-                if (f.c.a.a.a.e() instanceof PlantingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PlantingActivity) return;
                 Intent intent = new Intent(requireActivity(), PlantingActivity.class);
                 intent.putExtra("focusSetting", focusSettingBeanBean);
                 startActivity(intent);
@@ -304,36 +308,36 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                     DialogUtils.set_buy_vip((BaseActivity) requireActivity(), () -> addGroup(true));
                 } else {
                     if (tvTime.getText().toString() == null) return;
-                    RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-                    query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-                    query.h("tagName", tags.get(tagIndex).getName());
-                    query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-                    query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-                    query.f("isMyGroup", true);
+                    RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+                    query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+                    query.equalTo("tagName", tags.get(tagIndex).getName());
+                    query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+                    query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+                    query.equalTo("isMyGroup", true);
                     // Rejects a group with the same tree, tag, music and time that is already
                     // marked as a group, and shows a toast.
-                    if (query.m().size() != 0) {
-                        ToastUtils.r(R.string.exist_group);
+                    if (query.findAll().size() != 0) {
+                        ToastUtils.showShort(R.string.exist_group);
                         return;
                     }
                     // fillSettingBean must commit a new row first. The transaction below then
                     // looks up the first row matching tree, tag, music and time, and
                     // requireNonNull throws if none is found.
                     fillSettingBean();
-                    focusSettingRealm.d0(new w.a() {
+                    focusSettingRealm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(w realm) {
-                            RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-                            query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-                            query.h("tagName", tags.get(tagIndex).getName());
-                            query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-                            query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-                            Objects.requireNonNull(query.n()).setMyGroup(true);
+                        public void execute(Realm realm) {
+                            RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+                            query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+                            query.equalTo("tagName", tags.get(tagIndex).getName());
+                            query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+                            query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+                            Objects.requireNonNull(query.findFirst()).setMyGroup(true);
                         }
                     });
                     groupAdapter = new MyGroupAdapter(requireActivity(), myGroupsBean, this);
                     groupAdapter.notifyDataSetChanged();
-                    c_2.c().k(new Flag(true));
+                    EventBus.getDefault().post(new Flag(true));
                     Objects.requireNonNull((FocusSettingActivity) getActivity()).switchTab(1);
                 }
                 break;
@@ -352,10 +356,10 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
      */
     public final void fillSettingBean() {
         if (tvTime.getText().toString() == null) return;
-        focusSettingRealm.d0(new w.a() {
+        focusSettingRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
-                FocusSettingBean focusSettingBeanBean = focusSettingRealm.b0(FocusSettingBean.class);
+            public void execute(Realm realm) {
+                FocusSettingBean focusSettingBeanBean = focusSettingRealm.createObject(FocusSettingBean.class);
                 if (treeList.get(treeBannerPage) != null) {
                     focusSettingBeanBean.setTreeName(Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
                     focusSettingBeanBean.setTagName(tags.get(tagIndex).getName());
@@ -375,13 +379,13 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                     R.mipmap.ic_time_slider));
         }
         pickerTime.setData(datas);
-        focusResultList = focusResultRealm.l0(DownloadTask.class).m();
-        RealmQuery<FocusSettingBean> query0 = focusSettingRealm.l0(FocusSettingBean.class);
-        query0.f("isMyGroup", false);
-        savedSettingList = query0.m();
-        RealmQuery<DownloadTask> query1 = focusResultRealm.l0(DownloadTask.class);
-        query1.u("startTime", k0.DESCENDING);
-        latestUpdatedResult = query1.n();
+        focusResultList = focusResultRealm.where(DownloadTask.class).findAll();
+        RealmQuery<FocusSettingBean> query0 = focusSettingRealm.where(FocusSettingBean.class);
+        query0.equalTo("isMyGroup", false);
+        savedSettingList = query0.findAll();
+        RealmQuery<DownloadTask> query1 = focusResultRealm.where(DownloadTask.class);
+        query1.sort("startTime", Sort.DESCENDING);
+        latestUpdatedResult = query1.findFirst();
         long settingTime = 0;
         // The check here is the inverse of the one in initTags, initTrees and initContent, so all
         // four pick the same source. In this branch entry 0 is read, so at least one non-group
@@ -413,26 +417,26 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         // The dialog opens on the committed choice. Browsing only moves dialogMusicIndex, and
         // chosenMusicIndex changes only on choose or after a reward.
         dialogMusicIndex = chosenMusicIndex;
-        g_2 musicDialog = g_2.v(requireActivity());
-        musicDialog.g(R.layout.dialog_show_bgm);
-        musicDialog.e(true);
-        musicDialog.d(true);
-        musicDialog.b(
+        DialogBuilder musicDialog = DialogBuilder.with(requireActivity());
+        musicDialog.layout(R.layout.dialog_show_bgm);
+        musicDialog.cancelableOnTouchOutside(true);
+        musicDialog.cancelableOnBackPressed(true);
+        musicDialog.backgroundColor(
                 ContextCompat.getColor(requireActivity(),
                         R.color.bg_60000));
-        musicDialog.c(this::initMusicDialog);
-        musicDialog.s(new i_2.p() {
+        musicDialog.bindData(this::initMusicDialog);
+        musicDialog.onVisibleChange(new DialogCallbacks.VisibleCallbacks() {
             @Override
-            public void a(g_2 dialog) {
+            public void onDismiss(DialogBuilder dialog) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.stop();
             }
 
             @Override
-            public void b(g_2 dialog) {
+            public void onShow(DialogBuilder dialog) {
 
             }
         });
-        musicDialog.n(R.id.lnUnlockMusic, (dialogView, vId) -> {
+        musicDialog.onClick(R.id.lnUnlockMusic, (dialogView, vId) -> {
             if (!isAdded()) return;
             // A locked track for a non-VIP user leads to the reward ad. Otherwise the track under
             // the banner becomes the choice.
@@ -443,22 +447,22 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 tvMusicChoose.setText(Objects.requireNonNull(musicList.get(dialogMusicIndex)).getName());
                 chosenMusicIndex = dialogMusicIndex;
             }
-            dialogView.j();
-        }).n(R.id.csl_center, (dialogView, vId) -> {
+            dialogView.dismiss();
+        }).onClick(R.id.csl_center, (dialogView, vId) -> {
 
-        }).q(R.id.csl_main).u();
+        }).attachView(R.id.csl_main).show();
     }
 
     public final void showTreeDialog() {
-        g_2 treeDialog = g_2.v(requireActivity());
-        treeDialog.g(R.layout.dialog_show_trees);
-        treeDialog.e(true);
-        treeDialog.d(true);
-        treeDialog.b(
+        DialogBuilder treeDialog = DialogBuilder.with(requireActivity());
+        treeDialog.layout(R.layout.dialog_show_trees);
+        treeDialog.cancelableOnTouchOutside(true);
+        treeDialog.cancelableOnBackPressed(true);
+        treeDialog.backgroundColor(
                 ContextCompat.getColor(requireActivity(),
                         R.color.bg_60000));
-        treeDialog.c(this::initTreeDialog);
-        treeDialog.n(R.id.lnUnlockTree, (dialogView, vId) -> {
+        treeDialog.bindData(this::initTreeDialog);
+        treeDialog.onClick(R.id.lnUnlockTree, (dialogView, vId) -> {
             if (!isAdded()) return;
             // Same rule as for music. treeBannerPage is a position in trees, the reordered list.
             if (Objects.requireNonNull(trees.get(treeBannerPage)).isLocked() && !Objects.requireNonNull(trees.get(treeBannerPage)).isVip()) {
@@ -470,9 +474,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 treeAdapter.notifyDataSetChanged();
                 rvTreeItem.smoothScrollToPosition(chosenTreeIndex);
             }
-            dialogView.j();
-        }).n(R.id.llt_center, (dialogView, vId) -> {
-        }).q(R.id.rtl_main).u();
+            dialogView.dismiss();
+        }).onClick(R.id.llt_center, (dialogView, vId) -> {
+        }).attachView(R.id.rtl_main).show();
     }
 
     // Trees usable now come first, trees still locked for non-VIP users last
@@ -523,22 +527,22 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
     }
 
-    public static class TreeBannerHolder implements f.o.a.b.a<TaskRule> {
+    public static class TreeBannerHolder implements BannerViewHolder<TaskRule> {
         @Override
-        public View a(Context context, int position, TaskRule data) {
+        public View createView(Context context, int position, TaskRule data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_tree_banner, null);
             ImageView ivTree = view.findViewById(R.id.ivTreePreview);
-            b.s(context).p(data.getPreviewImage()).o0(ivTree);
+            Glide.with(context).load(data.getPreviewImage()).into(ivTree);
             return view;
         }
     }
 
-    public static class MusicBannerHolder implements f.o.a.b.a<TaskOptions> {
+    public static class MusicBannerHolder implements BannerViewHolder<TaskOptions> {
         @Override
-        public View a(Context context, int position, TaskOptions data) {
+        public View createView(Context context, int position, TaskOptions data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_music_banner, null);
             ImageView ivTree = view.findViewById(R.id.ivMusicPreview);
-            b.s(context).p(data.getPreviewImage()).o0(ivTree);
+            Glide.with(context).load(data.getPreviewImage()).into(ivTree);
             return view;
         }
     }
@@ -580,7 +584,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                     applyReward(true, type);
                     rewardGain = false;
                 } else {
-                    ToastUtils.t("加载失败，请重试！");
+                    ToastUtils.showShort("加载失败，请重试！");
                     adLoadState = 1;
                 }
             }
@@ -621,7 +625,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                         rewardGain = false;
                     }
                 } else {
-                    ToastUtils.t("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 
@@ -650,9 +654,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
             treeAdapter.setSelectedPosition(chosenTreeIndex);
             // Unlocks the tree whose name matches the one at treeBannerPage. The locked flag is
             // read again by setTreeItems right after this transaction.
-            treeRealm.d0(new w.a() {
+            treeRealm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(w realm) {
+                public void execute(Realm realm) {
                     if (trees == null || trees.size() == 0) return;
                     // trees and treeList always have the same size, so bounding this treeList loop
                     // by trees.size() stays in range.
@@ -679,9 +683,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
             ((BaseActivity) requireActivity()).reportEvent("026_1.0.0_ad6");
             tvMusicChoose.setText(Objects.requireNonNull(musicList.get(dialogMusicIndex)).getName());
             chosenMusicIndex = dialogMusicIndex;
-            musicRealm.d0(new w.a() {
+            musicRealm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(w realm) {
+                public void execute(Realm realm) {
                     // The music list is never reordered, so dialogMusicIndex is both the banner
                     // page and the row position here.
                     Objects.requireNonNull(musicList.get(dialogMusicIndex)).setLocked(false);
@@ -690,14 +694,14 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
     }
 
-    public final void initMusicDialog(g_2 dialogBuilder) {
+    public final void initMusicDialog(DialogBuilder dialogBuilder) {
         // Returning here leaves unlockMusicText, adImage and playImage unset. musicPageRunnable
         // checks for that.
         if (musicList.isEmpty())
             return;
-        unlockMusicText = dialogBuilder.k(R.id.tvUnlockMusic);
-        adImage = dialogBuilder.k(R.id.ivAd);
-        playImage = dialogBuilder.k(R.id.ivPlay);
+        unlockMusicText = dialogBuilder.getView(R.id.tvUnlockMusic);
+        adImage = dialogBuilder.getView(R.id.ivAd);
+        playImage = dialogBuilder.getView(R.id.ivPlay);
 
         if (Objects.requireNonNull(musicList.get(dialogMusicIndex)).isLocked() && !Objects.requireNonNull(musicList.get(dialogMusicIndex)).isVip()) {
             unlockMusicText.setText(R.string.unlock);
@@ -708,10 +712,10 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
         playImage.setImageResource(R.mipmap.ic_play);
         new Handler().postDelayed(() -> playImage.setVisibility(View.VISIBLE), 500);
-        Banner musicBanner = dialogBuilder.k(R.id.bannerMusic);
-        musicBanner.s(chosenMusicIndex);
-        musicBanner.w(musicList, new MusicBannerHolder());
-        musicBanner.v(musicList.size()).r(0).z();
+        Banner musicBanner = dialogBuilder.getView(R.id.bannerMusic);
+        musicBanner.setCurrentPage(chosenMusicIndex);
+        musicBanner.setPages(musicList, new MusicBannerHolder());
+        musicBanner.setOffscreenPageLimit(musicList.size()).setBannerStyle(0).start();
         musicBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -800,11 +804,11 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
     }
 
-    public final void initTreeDialog(g_2 dialogBuilder) {
+    public final void initTreeDialog(DialogBuilder dialogBuilder) {
         // An empty trees list leaves the dialog's text and icon unset.
         if (trees.isEmpty()) return;
-        TextView unlockTreeText = dialogBuilder.k(R.id.tvUnlockTree);
-        ImageView adImage = dialogBuilder.k(R.id.ivAd);
+        TextView unlockTreeText = dialogBuilder.getView(R.id.tvUnlockTree);
+        ImageView adImage = dialogBuilder.getView(R.id.ivAd);
         if (Objects.requireNonNull(trees.get(treeBannerPage)).isLocked() && !Objects.requireNonNull(trees.get(treeBannerPage)).isVip()) {
             unlockTreeText.setText(R.string.unlock);
             adImage.setVisibility(View.VISIBLE);
@@ -812,10 +816,10 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
             unlockTreeText.setText(R.string.choose);
             adImage.setVisibility(View.GONE);
         }
-        Banner treeBanner = dialogBuilder.k(R.id.bannerTree);
-        treeBanner.s(treeBannerPage);
-        treeBanner.w(trees, new TreeBannerHolder());
-        treeBanner.v(trees.size()).r(0).z();
+        Banner treeBanner = dialogBuilder.getView(R.id.bannerTree);
+        treeBanner.setCurrentPage(treeBannerPage);
+        treeBanner.setPages(trees, new TreeBannerHolder());
+        treeBanner.setOffscreenPageLimit(trees.size()).setBannerStyle(0).start();
         treeBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -843,7 +847,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
     }
 
     public void dismissDialog() {
-        if (dialogBuilder != null) dialogBuilder.j();
+        if (dialogBuilder != null) dialogBuilder.dismiss();
     }
 
 
@@ -852,9 +856,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
      * isUsed; the date and group saving below run only when isReward is true.
      */
     public void addGroup(boolean isReward) {
-        c_2.c().k(new FlagB(true));
+        EventBus.getDefault().post(new StatusFlag(true));
 
-        prefs.s("isUsed", true);
+        prefs.put("isUsed", true);
         dismissDialog();
         ivVip.setVisibility(View.GONE);
         ((BaseActivity) requireActivity()).reportEvent("004_1.0.0_ad2");
@@ -863,36 +867,36 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
 
         long dateLong = System.currentTimeMillis();
         // Today's date is stored in yyyy.MM.dd form.
-        String todayDate = f.c.a.a.r.b(dateLong, "yyyy.MM.dd");
+        String todayDate = TimeUtils.millis2String(dateLong, "yyyy.MM.dd");
         CommonUtil.setDate(todayDate);
 
         ((BaseActivity) requireActivity()).onVipUnlocked();
         if (tvTime.getText().toString() == null) return;
-        RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-        query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-        query.h("tagName", tags.get(tagIndex).getName());
-        query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-        query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-        query.f("isMyGroup", true);
-        if (query.m().size() != 0) {
-            ToastUtils.r(R.string.exist_group);
+        RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+        query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+        query.equalTo("tagName", tags.get(tagIndex).getName());
+        query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+        query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+        query.equalTo("isMyGroup", true);
+        if (query.findAll().size() != 0) {
+            ToastUtils.showShort(R.string.exist_group);
             return;
         }
         fillSettingBean();
-        focusSettingRealm.d0(new w.a() {
+        focusSettingRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
-                RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-                query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-                query.h("tagName", tags.get(tagIndex).getName());
-                query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-                query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-                Objects.requireNonNull(query.n()).setMyGroup(true);
+            public void execute(Realm realm) {
+                RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+                query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+                query.equalTo("tagName", tags.get(tagIndex).getName());
+                query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+                query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+                Objects.requireNonNull(query.findFirst()).setMyGroup(true);
             }
         });
         groupAdapter = new MyGroupAdapter(requireActivity(), myGroupsBean, this);
         groupAdapter.notifyDataSetChanged();
-        c_2.c().k(new Flag(true));
+        EventBus.getDefault().post(new Flag(true));
         Objects.requireNonNull((FocusSettingActivity) getActivity()).switchTab(1);
     }
 
@@ -909,32 +913,32 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         if (resultCode != Activity.RESULT_OK) return;
         ((BaseActivity) requireActivity()).onPaySuccess();
         if (tvTime.getText().toString() == null) return;
-        RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-        query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-        query.h("tagName", tags.get(tagIndex).getName());
-        query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-        query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-        query.f("isMyGroup", true);
-        if (query.m().size() != 0) {
-            ToastUtils.r(R.string.exist_group);
+        RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+        query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+        query.equalTo("tagName", tags.get(tagIndex).getName());
+        query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+        query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+        query.equalTo("isMyGroup", true);
+        if (query.findAll().size() != 0) {
+            ToastUtils.showShort(R.string.exist_group);
             return;
         }
         fillSettingBean();
-        focusSettingRealm.d0(new w.a() {
+        focusSettingRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
-                RealmQuery<FocusSettingBean> query = focusSettingRealm.l0(FocusSettingBean.class);
-                query.h("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
-                query.h("tagName", tags.get(tagIndex).getName());
-                query.h("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
-                query.g("settingTime", Long.parseLong(tvTime.getText().toString()));
-                Objects.requireNonNull(query.n()).setMyGroup(true);
+            public void execute(Realm realm) {
+                RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
+                query.equalTo("treeName", Objects.requireNonNull(treeList.get(chosenTreeIndex)).getName());
+                query.equalTo("tagName", tags.get(tagIndex).getName());
+                query.equalTo("music", Objects.requireNonNull(musicList.get(chosenMusicIndex)).getName());
+                query.equalTo("settingTime", Long.parseLong(tvTime.getText().toString()));
+                Objects.requireNonNull(query.findFirst()).setMyGroup(true);
             }
         });
         groupAdapter = new MyGroupAdapter(requireActivity(), myGroupsBean, this);
         groupAdapter.notifyDataSetChanged();
         Objects.requireNonNull((FocusSettingActivity) getActivity()).switchTab(1);
-        c_2.c().k(new Flag(true));
+        EventBus.getDefault().post(new Flag(true));
     }
 
     @Override
@@ -960,17 +964,17 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
         // The current VIP state is copied onto every tree and music row on each resume. The
         // locked-and-not-VIP checks elsewhere read these copies.
-        treeRealm.d0(new w.a() {
+        treeRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < treeList.size(); i++) {
                     Objects.requireNonNull(treeList.get(i)).setVip(CommonUtil.getVip());
                 }
             }
         });
-        musicRealm.d0(new w.a() {
+        musicRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < musicList.size(); i++) {
                     Objects.requireNonNull(musicList.get(i)).setVip(CommonUtil.getVip());
                 }
@@ -983,7 +987,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         super.onDestroyView();
         // This removes the registration made at the start of initContent, so events stop reaching
         // a fragment whose views are gone.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -993,7 +997,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         // loading dialog is closed only when a timer was started.
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
-            if (showAdLoadingDialog != null) showAdLoadingDialog.j();
+            if (showAdLoadingDialog != null) showAdLoadingDialog.dismiss();
         }
         if (mediaPlayer != null) {
             // Pausing here keeps dialog music from playing while the fragment is stopped.

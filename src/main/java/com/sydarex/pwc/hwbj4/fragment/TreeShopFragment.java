@@ -32,24 +32,25 @@ import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.ms.banner.Banner;
 
 import app.base.LayoutFragment;
-import app.model.FlagB;
+import app.model.StatusFlag;
 import app.model.TaskRule;
-import f.c.a.a.m_2;
-import f.d.a.b;
-import f.o.a.b.a;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.ms.banner.holder.BannerViewHolder;
 
-import g.b.h0;
-import g.b.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.a.a.g_2;
+import widget.dialog.layer.DialogBuilder;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -61,8 +62,8 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     public ConstraintLayout clBuyVip;
     @BindView(R.id.rvTreeShopItem)
     public RecyclerView rvTreeShopItem;
-    public w realm;
-    public h0<TaskRule> trees;
+    public Realm realm;
+    public RealmResults<TaskRule> trees;
     /**
      * 被选中的树
      */
@@ -76,7 +77,7 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     public CountDownTimer loadingTimer;
     public boolean rewardPending;
     public int retryCount = 0;
-    public g_2 dialog;
+    public DialogBuilder dialog;
 
     @Override
     public int provideLayoutId() {
@@ -128,12 +129,12 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
         if (!isReward) {
             return;
         }
-        ToastUtils.t("解锁成功！");
+        ToastUtils.showShort("解锁成功！");
         treeList.get(currentPosition).getId();
         //数据库
-        realm.d0(new w.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 if (treeList != null && treeList.size() != 0) {
                     for (int i = 0; i < treeList.size(); i++) {
                         if (Objects.requireNonNull(trees.get(i)).getId().equals(treeList.get(currentPosition).getId())) {
@@ -144,15 +145,15 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
                 }
             }
         });
-        if (dialog != null && dialog.m()) {
-            dialog.j();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         // The count is passed under the key "unlockTreeAmount", the same key onResume and
         // onMessageEvent use.
         unlockedCount++;
-        m_2.c().m("unlockTreeAmount", unlockedCount);
+        SPUtils.getInstance().put("unlockTreeAmount", unlockedCount);
         // The test is an exact match, e.g. with 8 trees the button is hidden at a count of 7.
-        if (m_2.c().f("unlockTreeAmount") == trees.size() - 1) {
+        if (SPUtils.getInstance().getInt("unlockTreeAmount") == trees.size() - 1) {
             //如果解锁的树数量==总树数量-1，隐藏VIP按钮
             clBuyVip.setVisibility(View.GONE);
         } else {
@@ -167,9 +168,9 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        c_2.c().o(this);
-        realm = w.g0(CommonUtil.getTreeRealmConfig());
-        trees = realm.l0(TaskRule.class).m();
+        EventBus.getDefault().register(this);
+        realm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
+        trees = realm.where(TaskRule.class).findAll();
         // treeList must exist before the adapter is built, since the adapter is given this list.
         filterTrees();
         adapter = new ShopTreeAdapter(requireActivity(), treeList, this);
@@ -189,20 +190,20 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(FlagB message) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StatusFlag message) {
         // Only a true value refreshes. The handler re-reads the unlock count, sets each tree's VIP
         // flag from CommonUtil.getVip() inside the callback, and rebuilds the list.
         if (!message.value) {
             return;
         }
-        unlockedCount = m_2.c().g("unlockTreeAmount", 0);
-        realm.d0(new w.a() {
+        unlockedCount = SPUtils.getInstance().getInt("unlockTreeAmount", 0);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < trees.size(); i++) {
                     Objects.requireNonNull(trees.get(i)).setVip(CommonUtil.getVip());
                 }
@@ -251,10 +252,10 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     public void onResume() {
         super.onResume();
         //判断是否显示立即解锁按钮
-        unlockedCount = m_2.c().g("unlockTreeAmount", 0);
-        realm.d0(new w.a() {
+        unlockedCount = SPUtils.getInstance().getInt("unlockTreeAmount", 0);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(w realm) {
+            public void execute(Realm realm) {
                 for (int i = 0; i < trees.size(); i++) {
                     Objects.requireNonNull(trees.get(i)).setVip(CommonUtil.getVip());
                 }
@@ -269,14 +270,14 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
         }
     }
 
-    public final void bindDialogView(g_2 dialogBuilder) {
+    public final void bindDialogView(DialogBuilder dialogBuilder) {
         // With no trees there is nothing to show. This also guards treeList.get(currentPosition)
         // below.
         if(treeList.isEmpty()){
             return;
         }
-        TextView tvUnlockTree = (TextView) dialogBuilder.k(R.id.tvUnlockTree);
-        ImageView ivAd = (ImageView) dialogBuilder.k(R.id.ivAd);
+        TextView tvUnlockTree = (TextView) dialogBuilder.getView(R.id.tvUnlockTree);
+        ImageView ivAd = (ImageView) dialogBuilder.getView(R.id.ivAd);
         // "Unlock" with the ad icon is shown only for a tree that is locked and not VIP-flagged.
         // Otherwise "have this" is shown without the icon.
         if (Objects.requireNonNull(treeList.get(currentPosition)).isLocked() && !Objects.requireNonNull(treeList.get(currentPosition)).isVip()) {
@@ -286,12 +287,12 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
             tvUnlockTree.setText(R.string.have_this);
             ivAd.setVisibility(View.GONE);
         }
-        Banner bannerTree = (Banner) dialogBuilder.k(R.id.bannerTree);
-        bannerTree.s(currentPosition);
-        bannerTree.w(treeList, new TreeBannerLoader());
-        bannerTree.v(treeList.size());
-        bannerTree.r(0);
-        bannerTree.z();
+        Banner bannerTree = (Banner) dialogBuilder.getView(R.id.bannerTree);
+        bannerTree.setCurrentPage(currentPosition);
+        bannerTree.setPages(treeList, new TreeBannerLoader());
+        bannerTree.setOffscreenPageLimit(treeList.size());
+        bannerTree.setBannerStyle(0);
+        bannerTree.start();
         //页面滚动监听
         bannerTree.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -319,19 +320,19 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     }
 
     public final void dismissDialog() {
-        if (dialog != null && dialog.m()) {
-            dialog.j();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
     public final void showTreeDialog() {
         Log.i("dhdhs", "currentTreePosition: " + currentPosition);
-        g_2 dialogBuilder = g_2.v(requireActivity());
-        dialogBuilder.g(R.layout.dialog_show_trees);
-        dialogBuilder.e(false);
-        dialogBuilder.d(true);
-        dialogBuilder.b(ContextCompat.getColor(requireActivity(), R.color.bg_60000));
-        dialogBuilder.c(this::bindDialogView);
-        dialogBuilder.n(R.id.lnUnlockTree, (dialog, v) -> {
+        DialogBuilder dialogBuilder = DialogBuilder.with(requireActivity());
+        dialogBuilder.layout(R.layout.dialog_show_trees);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnBackPressed(true);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_60000));
+        dialogBuilder.bindData(this::bindDialogView);
+        dialogBuilder.onClick(R.id.lnUnlockTree, (dialog, v) -> {
             // Same rule as the label: only a locked, non-VIP tree starts the ad.
             if (Objects.requireNonNull(treeList.get(currentPosition)).isLocked() && !Objects.requireNonNull(treeList.get(currentPosition)).isVip()) {
                 ((BaseActivity) requireActivity()).reportEvent("020_1.0.0_function14");
@@ -340,13 +341,13 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
                 adapter.notifyDataSetChanged();
             }
         });
-        dialogBuilder.q(R.id.rtl_main);
-        dialogBuilder.n(R.id.llt_center, (dialog, v) -> {
+        dialogBuilder.attachView(R.id.rtl_main);
+        dialogBuilder.onClick(R.id.llt_center, (dialog, v) -> {
 
         });
         // Kept so the ad flow can dismiss it once the video shows.
         dialog = dialogBuilder;
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 
     /**
@@ -366,7 +367,7 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
                     unlockCurrentTree(true);
                     rewardPending = false;
                 } else {
-                    ToastUtils.t("加载失败，请重试！");
+                    ToastUtils.showShort("加载失败，请重试！");
                     retryCount = 1;
                 }
 
@@ -425,7 +426,7 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
                         rewardPending = false;
                     }
                 } else {
-                    ToastUtils.t("未看完，不能获取奖励！");
+                    ToastUtils.showShort("未看完，不能获取奖励！");
                 }
             }
 
@@ -433,13 +434,13 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
         });
     }
 
-    public static class TreeBannerLoader implements a<TaskRule> {
+    public static class TreeBannerLoader implements BannerViewHolder<TaskRule> {
 
         @Override
-        public View a(Context context, int position, TaskRule model) {
+        public View createView(Context context, int position, TaskRule model) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_tree_banner, null);
             ImageView ivTreePreview = view.findViewById(R.id.ivTreePreview);
-            b.s(context).p(((TaskRule) model).getImage()).o0(ivTreePreview);
+            Glide.with(context).load(((TaskRule) model).getImage()).into(ivTreePreview);
 
             return view;
         }

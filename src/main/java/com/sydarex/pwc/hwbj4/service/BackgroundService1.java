@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import app.model.FlagA;
+import app.model.FlagWithId;
 import app.whitelist.WhitelistRepo;
 
 import com.sydarex.pwc.hwbj4.PlantingActivity;
@@ -25,7 +25,7 @@ import com.sydarex.pwc.hwbj4.app.MyApplication;
 import com.sydarex.pwc.hwbj4.util.UsageStatsUtils;
 import com.sydarex.pwc.hwbj4.util.Utils;
 
-import l.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that, during a focus session, checks the top app every 2 seconds. It posts
@@ -135,7 +135,7 @@ public class BackgroundService1 extends Service {
                 boolean lock = manager.inKeyguardRestrictedInputMode();
                 //获取正在运行的APP包名与检测是否在白名单内
                 if (!top.equals(getPackageName()) && WhitelistRepo.countByPackageName(top) == 0 && !top.equals("unknown") && !top.equals(Utils.getLauncherPackageName(getApplicationContext())) && !lock) {
-                    EventBus.getDefault().post(new FlagA(false, 1));
+                    EventBus.getDefault().post(new FlagWithId(false, 1));
                     // Stops checking so the failure event is posted once per session.
                     monitorState = 0;
                 } else {

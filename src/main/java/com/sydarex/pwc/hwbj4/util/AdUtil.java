@@ -24,7 +24,7 @@ import com.bfy.adlibrary.impl.SplashAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sydarex.pwc.hwbj4.R;
 
-import m.a.a.DialogBuilder;
+import widget.dialog.layer.DialogBuilder;
 
 /**
  * The loading dialog, timer and mAdError are static and shared, so only one reward ad flow may be
@@ -105,12 +105,12 @@ public class AdUtil {
     public static void showLoadingDialog(Context context, String message) {
         // Each call replaces loadingDialog, so close the previous one before calling again.
         loadingDialog = DialogBuilder.with(context);
-        loadingDialog.contentView(R.layout.dialog_loading_ad);
+        loadingDialog.layout(R.layout.dialog_loading_ad);
         loadingDialog.cancelableOnTouchOutside(false);
         loadingDialog.cancelableOnBackPressed(false);
         loadingDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_80));
 
-        loadingDialog.onBind(holder -> {
+        loadingDialog.bindData(holder -> {
             TextView textView = (TextView) holder.getView(R.id.tv_text);
             // An empty message keeps the layout's own text. message must be non-null.
             if(!message.equals("")) {
@@ -205,7 +205,7 @@ public class AdUtil {
                     }, 100);
                 } else {
                     // Closing before the end grants nothing.
-                    ToastUtils.t("未看完，不能获取奖励!");
+                    ToastUtils.showShort("未看完，不能获取奖励!");
                 }
             }
 

@@ -31,14 +31,14 @@ import com.sydarex.pwc.hwbj4.fragment.OverviewFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.FlagB;
+import app.model.StatusFlag;
 import app.model.TaskSegment;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import widget.dialog.layer.DialogAnimations;
+import widget.dialog.layer.DialogBuilder;
+import widget.dialog.layer.DialogCallbacks;
 
 public class DialogUtils {
 
@@ -53,7 +53,7 @@ public class DialogUtils {
      */
     public static int error = 1;
 
-    public static g_2 loadingDialog;
+    public static DialogBuilder loadingDialog;
 
     /**
      * Rewards are granted by way of the VIP dialog in toBePro.
@@ -68,8 +68,8 @@ public class DialogUtils {
      */
     public static void dismissLoadingDialog() {
         // Does nothing when no loading layer has been created yet.
-        if (loadingDialog != null && loadingDialog.m()) {
-            loadingDialog.j();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -87,55 +87,55 @@ public class DialogUtils {
         switch (flag) {
             case 0:
                 if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
-                    ToastUtils.t("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 1:
                 if (PreferenceUtil.getBoolean("is_home_location", false)) {
-                    ToastUtils.t("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 2:
                 if (PreferenceUtil.getBoolean("is_Shard_Activity", false)) {
-                    ToastUtils.t("请到系统设置中开启存储权限！");
+                    ToastUtils.showShort("请到系统设置中开启存储权限！");
                     return;
                 }
                 break;
             case 3:
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
-                    ToastUtils.t("请到系统设置中开启查看app使用情况权限！");
+                    ToastUtils.showShort("请到系统设置中开启查看app使用情况权限！");
                     return;
                 }
                 break;
             case 4:
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
-                    ToastUtils.t("请到系统设置中开启允许显示在其他应用上层权限！");
+                    ToastUtils.showShort("请到系统设置中开启允许显示在其他应用上层权限！");
                     return;
                 }
                 break;
         }
 
-        g_2 v = g_2.v(mActivity);
-        v.g(R.layout.dialog_permission2);
-        v.e(true);
-        v.d(false);
-        v.b(mActivity.getResources().getColor(R.color.color_000000_80));
-        v.l(Gravity.CENTER);
-        v.f(new i_2.m_2() {
+        DialogBuilder v = DialogBuilder.with(mActivity);
+        v.layout(R.layout.dialog_permission2);
+        v.cancelableOnTouchOutside(true);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(mActivity.getResources().getColor(R.color.color_000000_80));
+        v.gravity(Gravity.CENTER);
+        v.contentAnim(new DialogCallbacks.AnimCallbacks() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return DialogAnimations.createInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return DialogAnimations.createOutAnim(target);
             }
         });
-        v.c(anyLayer -> {
-            TextView tv = anyLayer.k(R.id.tvContent);
+        v.bindData(anyLayer -> {
+            TextView tv = anyLayer.getView(R.id.tvContent);
             switch (flag) {
                 case 0:
                     tv.setText("存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n\n读取电话状态权限：用于综合判断检测及防范安全事件、诈骗检测、存档和备份。将会读取您的个人常用设备信息（IMEI/Mac/android ID/IDFA/OPENUDID/GUID/SIM 卡 IMSI 信息/设备硬件序列号/已安装应用列表）；如您拒绝授权，检测出存在或疑似存在安全风险时，我们无法使用相关信息进行安全验证与风险排除，但这不影响您的继续使用；\n");
@@ -154,12 +154,12 @@ public class DialogUtils {
         });
 
 
-        v.o((dialog, view) -> {
+        v.onClick((dialog, view) -> {
             // Repeated taps are ignored so the callback runs once per dialog.
             if (BaseActivity.isDoubleClick()) return;
             // The callback runs before the flag is stored.
             onClickCallBack.OnConfirm();
-            dialog.j();
+            dialog.dismiss();
             switch (flag) {
                 case 0:
                     PreferenceUtil.put("is_splash_phone", true);
@@ -179,10 +179,10 @@ public class DialogUtils {
             }
         }, R.id.tvKnow);
 
-        v.o((dialog, view) -> {
+        v.onClick((dialog, view) -> {
             if (BaseActivity.isDoubleClick()) return;
             onClickCallBack.OnRejection();
-            dialog.j();
+            dialog.dismiss();
             // Refusing also records the flag, so the explanation is never shown again for this
             // flag.
             switch (flag) {
@@ -203,7 +203,7 @@ public class DialogUtils {
                     break;
             }
         }, R.id.tvRefuse);
-        v.u();
+        v.show();
     }
 
     /**
@@ -212,18 +212,18 @@ public class DialogUtils {
      * @param activity
      */
     public static void setSelectTagDialog(Activity activity) {
-        g_2 dialogBuilder = g_2.v(activity);
-        dialogBuilder.g(R.layout.dialog_select_tab);
-        dialogBuilder.e(true);
-        dialogBuilder.d(true);
-        dialogBuilder.b(ContextCompat.getColor(activity, R.color.color_000000_80));
-        dialogBuilder.c(new i_2.n() {
+        DialogBuilder dialogBuilder = DialogBuilder.with(activity);
+        dialogBuilder.layout(R.layout.dialog_select_tab);
+        dialogBuilder.cancelableOnTouchOutside(true);
+        dialogBuilder.cancelableOnBackPressed(true);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(activity, R.color.color_000000_80));
+        dialogBuilder.bindData(new DialogCallbacks.DataBinder() {
             @Override
-            public void bind(g_2 anyLayer) {
+            public void bind(DialogBuilder anyLayer) {
                 // Position 0 is the "全部" entry and tags start at position 1. TAG_COLOR needs at
                 // least as many entries as TAG_NAME, or the loop throws.
                 List<TaskSegment> list = new ArrayList<>();
-                RecyclerView rvTagItem = anyLayer.k(R.id.rvTagItem);
+                RecyclerView rvTagItem = anyLayer.getView(R.id.rvTagItem);
                 TaskSegment taskSegment = new TaskSegment();
                 taskSegment.setName("全部");
                 taskSegment.setBgRes(R.drawable.shape_bg_round_tag_8);
@@ -240,15 +240,15 @@ public class DialogUtils {
                     public void onTagSelect(int i) {
                         // Shift by one so "全部" maps to -1 and position 3 maps to TAG_NAME[2].
                         OverviewFragment.selectedTagIndex = i - 1;
-                        c_2.c().k(new MessageEvent(0));
-                        anyLayer.j();
+                        EventBus.getDefault().post(new MessageEvent(0));
+                        anyLayer.dismiss();
                     }
                 });
                 rvTagItem.setAdapter(dialogTagSelect);
             }
         });
-        dialogBuilder.n(R.id.csl_main, (dialog, view) -> dialog.j());
-        dialogBuilder.u();
+        dialogBuilder.onClick(R.id.csl_main, (dialog, view) -> dialog.dismiss());
+        dialogBuilder.show();
     }
 
     /**
@@ -262,26 +262,26 @@ public class DialogUtils {
         // Any value other than exactly "true" turns the ad state off. When the key is absent, it
         // defaults to on.
         boolean adState = BFYConfig.getOtherParamsForKey("TaskAd", "true").equals("true");
-        g_2 v = g_2.v(mActivity);
-        v.g(R.layout.dialog_remove_ad);
-        v.e(false);
-        v.d(false);
-        v.b(mActivity.getResources().getColor(R.color.color_000000_80));
-        v.l(Gravity.CENTER);
-        v.i(1000);
-        v.f(new i_2.m_2() {
+        DialogBuilder v = DialogBuilder.with(mActivity);
+        v.layout(R.layout.dialog_remove_ad);
+        v.cancelableOnTouchOutside(false);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(mActivity.getResources().getColor(R.color.color_000000_80));
+        v.gravity(Gravity.CENTER);
+        v.animDuration(1000);
+        v.contentAnim(new DialogCallbacks.AnimCallbacks() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return DialogAnimations.createInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return DialogAnimations.createOutAnim(target);
             }
         });
-        v.c(anyLayer -> {
-            TextView tv_button = anyLayer.k(R.id.tv_button);
+        v.bindData(anyLayer -> {
+            TextView tv_button = anyLayer.getView(R.id.tv_button);
             // With ads off, the button loses its drawable.
             if (!adState) {
                 tv_button.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -289,12 +289,12 @@ public class DialogUtils {
         });
         // The second task dialog opens only after a reward ad succeeds, never straight from this
         // tap.
-        v.n(R.id.rtl_remove_ad, (dialog, view) -> showRewardVideoAd(mActivity, () -> {
+        v.onClick(R.id.rtl_remove_ad, (dialog, view) -> showRewardVideoAd(mActivity, () -> {
             showTaskSecondDialog(mActivity, adState, rewardCallBack);
-            dialog.j();
+            dialog.dismiss();
         }));
-        v.n(R.id.iv_close, (dialog, view) -> dialog.j());
-        v.u();
+        v.onClick(R.id.iv_close, (dialog, view) -> dialog.dismiss());
+        v.show();
     }
 
     /**
@@ -312,28 +312,28 @@ public class DialogUtils {
      */
     public static void showFirstResultDialog(BaseActivity activity, boolean adState, RewardCallBack rewardCallBack) {
 
-        g_2 v = g_2.v(activity);
-        v.g(R.layout.dialog_task_give_up);
-        v.e(false);
-        v.d(false);
-        v.b(activity.getResources().getColor(R.color.color_000000_80));
-        v.l(Gravity.CENTER);
-        v.f(new i_2.m_2() {
+        DialogBuilder v = DialogBuilder.with(activity);
+        v.layout(R.layout.dialog_task_give_up);
+        v.cancelableOnTouchOutside(false);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(activity.getResources().getColor(R.color.color_000000_80));
+        v.gravity(Gravity.CENTER);
+        v.contentAnim(new DialogCallbacks.AnimCallbacks() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return DialogAnimations.createInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return DialogAnimations.createOutAnim(target);
             }
         });
-        v.c(new i_2.n() {
+        v.bindData(new DialogCallbacks.DataBinder() {
             @Override
-            public void bind(g_2 anyLayer) {
-                TextView tv_give_up = anyLayer.k(R.id.tv_give_up);
-                TextView tv_get_immediately = anyLayer.k(R.id.tv_get_immediately);
+            public void bind(DialogBuilder anyLayer) {
+                TextView tv_give_up = anyLayer.getView(R.id.tv_give_up);
+                TextView tv_get_immediately = anyLayer.getView(R.id.tv_get_immediately);
                 if (!adState) {
                     tv_get_immediately.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     tv_give_up.setText("5s后自动领取");
@@ -350,7 +350,7 @@ public class DialogUtils {
                             // as tapping.
                             showRewardVideoAd(activity, () -> {
                                 GetReward(activity, rewardCallBack);
-                                anyLayer.j();
+                                anyLayer.dismiss();
                             });
                         }
                     }.start();
@@ -358,14 +358,14 @@ public class DialogUtils {
                 } else {
                     // With ads on there is no countdown, and giving up only runs anyLayer.j().
                     tv_give_up.setOnClickListener(v -> {
-                        anyLayer.j();
+                        anyLayer.dismiss();
                     });
                 }
             }
         });
-        v.n(R.id.rtl_start, new i_2.o() {
+        v.onClick(R.id.rtl_start, new DialogCallbacks.ClickCallback() {
             @Override
-            public void onClick(g_2 dialog, View view) {
+            public void onClick(DialogBuilder dialog, View view) {
 
                 // Cancel the 5s auto-claim before requesting the ad. Otherwise it would fire a
                 // second request, and showRewardVideoAd would overwrite the field and lose it.
@@ -374,13 +374,13 @@ public class DialogUtils {
                 }
                 showRewardVideoAd(activity, () -> {
                     GetReward(activity, rewardCallBack);
-                    dialog.j();
+                    dialog.dismiss();
                 });
             }
         });
-        v.n(R.id.rl_ad_panel, new i_2.o() {
+        v.onClick(R.id.rl_ad_panel, new DialogCallbacks.ClickCallback() {
             @Override
-            public void onClick(g_2 dialog, View view) {
+            public void onClick(DialogBuilder dialog, View view) {
                 // With ads on, this panel does nothing; only rtl_start claims the reward.
                 if (adState) {
                     return;
@@ -390,12 +390,12 @@ public class DialogUtils {
                 }
                 showRewardVideoAd(activity, () -> {
                     GetReward(activity, rewardCallBack);
-                    dialog.j();
+                    dialog.dismiss();
                 });
 
             }
         });
-        v.u();
+        v.show();
 
     }
 
@@ -403,13 +403,13 @@ public class DialogUtils {
      * 显示加载动画
      */
     public static void showLoadingDialog(Activity mActivity) {
-        g_2 v = g_2.v(mActivity);
-        v.g(R.layout.dialog_loading);
-        v.e(false);
-        v.d(false);
-        v.b(mActivity.getResources().getColor(R.color.bg_90000));
-        v.c(anyLayer -> {
-            ImageView imageView = anyLayer.k(R.id.ivLoading);
+        DialogBuilder v = DialogBuilder.with(mActivity);
+        v.layout(R.layout.dialog_loading);
+        v.cancelableOnTouchOutside(false);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(mActivity.getResources().getColor(R.color.bg_90000));
+        v.bindData(anyLayer -> {
+            ImageView imageView = anyLayer.getView(R.id.ivLoading);
             // Spins about the image centre, one full turn every 1000 ms, repeating without end.
             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, (float) 0.5);
             animation.setDuration(1000);
@@ -421,7 +421,7 @@ public class DialogUtils {
         // Only the most recent loading layer is kept. An earlier one shown without being closed
         // can no longer be reached from dismissLoadingDialog.
         loadingDialog = v;
-        v.u();
+        v.show();
     }
 
     /***
@@ -448,7 +448,7 @@ public class DialogUtils {
                     error = 1;
                     rewardCallBack.onRewardSuccessShow();
                 } else {
-                    ToastUtils.t("加载失败，请重试！");
+                    ToastUtils.showShort("加载失败，请重试！");
                     error = 1;
                 }
             }
@@ -496,29 +496,29 @@ public class DialogUtils {
      * @param rewardCallBack
      */
     public static void showTaskSecondDialog(BaseActivity activity, boolean adState, RewardCallBack rewardCallBack) {
-        g_2 v = g_2.v(activity);
-        v.g(R.layout.dialog_task_2);
-        v.e(false);
-        v.d(false);
-        v.b(activity.getResources().getColor(R.color.color_000000_80));
-        v.l(Gravity.CENTER);
-        v.f(new i_2.m_2() {
+        DialogBuilder v = DialogBuilder.with(activity);
+        v.layout(R.layout.dialog_task_2);
+        v.cancelableOnTouchOutside(false);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(activity.getResources().getColor(R.color.color_000000_80));
+        v.gravity(Gravity.CENTER);
+        v.contentAnim(new DialogCallbacks.AnimCallbacks() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return DialogAnimations.createInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return DialogAnimations.createOutAnim(target);
             }
         });
 
-        v.c(new i_2.n() {
+        v.bindData(new DialogCallbacks.DataBinder() {
             @Override
-            public void bind(g_2 anyLayer) {
+            public void bind(DialogBuilder anyLayer) {
 
-                TextView tv_button = anyLayer.k(R.id.tv_get_immediately);
+                TextView tv_button = anyLayer.getView(R.id.tv_get_immediately);
                 if (!adState) {
                     tv_button.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     tv_button.setText("5s后自动领取");
@@ -534,7 +534,7 @@ public class DialogUtils {
                         public void onFinish() {
                             showRewardVideoAd(activity, () -> {
                                 GetReward(activity, rewardCallBack);
-                                anyLayer.j();
+                                anyLayer.dismiss();
                             });
                         }
                     }.start();
@@ -543,13 +543,13 @@ public class DialogUtils {
         });
         // Stop this dialog's countdown before going back to the first dialog. The first dialog may
         // start its own timer in the same field.
-        v.p(R.id.iv_close, (dialog, view) -> {
+        v.onClickToDismiss(R.id.iv_close, (dialog, view) -> {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
             showFirstResultDialog(activity, adState, rewardCallBack);
         });
-        v.o((dialog, view) -> {
+        v.onClick((dialog, view) -> {
             // With ads on, this panel ignores taps, as in showFirstResultDialog.
             if (adState) {
                 return;
@@ -559,20 +559,20 @@ public class DialogUtils {
             }
             showRewardVideoAd(activity, () -> {
                 GetReward(activity, rewardCallBack);
-                dialog.j();
+                dialog.dismiss();
             });
 
         }, R.id.rl_ad_panel);
-        v.o((dialog, view) -> {
+        v.onClick((dialog, view) -> {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
             showRewardVideoAd(activity, () -> {
                 GetReward(activity, rewardCallBack);
-                dialog.j();
+                dialog.dismiss();
             });
         }, R.id.rtl_start);
-        v.u();
+        v.show();
 
     }
 
@@ -594,39 +594,39 @@ public class DialogUtils {
             ((PlantingActivity) BaseActivity).dismissResultDialog();
         }
 
-        g_2 v = g_2.v(BaseActivity);
-        v.g(R.layout.dialog_vip_pro);
-        v.e(true);
-        v.d(false);
-        v.b(BaseActivity.getResources().getColor(R.color.color_000000_80));
-        v.l(Gravity.CENTER);
-        v.i(1000);
-        v.f(new i_2.m_2() {
+        DialogBuilder v = DialogBuilder.with(BaseActivity);
+        v.layout(R.layout.dialog_vip_pro);
+        v.cancelableOnTouchOutside(true);
+        v.cancelableOnBackPressed(false);
+        v.backgroundColor(BaseActivity.getResources().getColor(R.color.color_000000_80));
+        v.gravity(Gravity.CENTER);
+        v.animDuration(1000);
+        v.contentAnim(new DialogCallbacks.AnimCallbacks() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return DialogAnimations.createInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return DialogAnimations.createOutAnim(target);
             }
         });
-        v.c(new i_2.n() {
+        v.bindData(new DialogCallbacks.DataBinder() {
             @Override
-            public void bind(g_2 dialog) {
-                TextView tv_title = dialog.k(R.id.tv_title);
-                TextView tv_tips = dialog.k(R.id.tv_tips);
+            public void bind(DialogBuilder dialog) {
+                TextView tv_title = dialog.getView(R.id.tv_title);
+                TextView tv_tips = dialog.getView(R.id.tv_tips);
                 tv_title.setText("恭喜获得VIP体验特权");
                 tv_tips.setText("7天内可以享受VIP高级版的所有功能,快去试试吧~");
             }
         });
-        v.n(R.id.tvUseNow, (dialog, view) -> {
+        v.onClick(R.id.tvUseNow, (dialog, view) -> {
             // The FlagB event is sent before the caller's reward callback runs.
-            c_2.c().k(new FlagB(true));
+            EventBus.getDefault().post(new StatusFlag(true));
             rewardCallBack.onRewardSuccessShow();
-            dialog.j();
+            dialog.dismiss();
         });
-        v.u();
+        v.show();
     }
 }
