@@ -105,6 +105,12 @@ public class SettingActivity extends BaseActivity {
         }
         // The purchase entry is shown only to users who are not VIP.
         clBuyVip.setVisibility(CommonUtil.getVip()?View.GONE:View.VISIBLE);
+        // A closed more-apps banner stays closed (see iv_close in onClick).
+        if (PreferenceUtil.getBoolean("is_more_app_close", false)) {
+            iv_close.setVisibility(View.GONE);
+            bannerMore.setVisibility(View.GONE);
+            iv_ad.setVisibility(View.GONE);
+        }
     }
 
     @Override
