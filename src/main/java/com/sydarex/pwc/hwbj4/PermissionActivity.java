@@ -68,6 +68,12 @@ public class PermissionActivity extends BaseActivity {
         if (!buttonView.isPressed()) return;
         switch (buttonView.getId()) {
             case R.id.shCheckUse:
+                // With the permission held, the switch is stored as switched; the guard below
+                // is for a missing permission.
+                if (PermissionUtil.checkAppUsagePermission(this)) {
+                    prefs.put("openUseBar", isChecked);
+                    break;
+                }
                 // While this flag is set, the switch is forced back off and no permission flow
                 // starts. The user is only told to use system settings.
                 if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
@@ -99,6 +105,10 @@ public class PermissionActivity extends BaseActivity {
                 }
                 break;
             case R.id.shCheckWindows:
+                if (PermissionUtil.checkFloatPermission(this)) {
+                    prefs.put("openWindowsBar", isChecked);
+                    break;
+                }
                 if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
                     ToastUtils.showShort("请到系统设置中开启相关权限！");
                     shCheckWindows.setChecked(false);
