@@ -96,6 +96,9 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
             if (isChecked && !CommonUtil.getVip()) {
                 DialogUtils.set_buy_vip(this, () -> onVipResult(true));
                 sUseWhiteList.setChecked(false);
+                // The nested off call has stored false; storing true here would turn the switch
+                // back on at the next open.
+                return;
             }
             // Turning the switch off clears every whitelist entry and redraws all rows.
             if (!isChecked) {
