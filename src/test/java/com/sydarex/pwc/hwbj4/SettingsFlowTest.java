@@ -93,6 +93,12 @@ public class SettingsFlowTest {
         idle(Duration.ofSeconds(2));
     }
 
+    /** The explanation's buttons ignore a tap within half a second of the last, by the wall clock. */
+    private static void tapExplanation(int button) throws InterruptedException {
+        Thread.sleep(510);
+        tap(inDialog(button));
+    }
+
     /** The next screen started by any screen: Robolectric records them all in one list. */
     private IntentForResult started() {
         return shadowOf(home).getNextStartedActivityForResult();
@@ -270,19 +276,19 @@ public class SettingsFlowTest {
     }
 
     @Test
-    public void bothSwitchesAskTheSystemAndThenHideHomesPermissionBar() {
+    public void bothSwitchesAskTheSystemAndThenHideHomesPermissionBar() throws InterruptedException {
         ActivityController<PermissionActivity> screen = openPermissions();
         PermissionActivity permissions = screen.get();
         tap(permissions.shCheckUse);
         assertEquals("查看app使用情况权限:用于监测是否在专注时使用其他软件!",
                 ((TextView) inDialog(R.id.tvContent)).getText().toString());
-        tap(inDialog(R.id.tvKnow));
+        tapExplanation(R.id.tvKnow);
         returnFromSystemSettings(screen, Settings.ACTION_USAGE_ACCESS_SETTINGS, 20002,
                 () -> allowUsageAccess(AppOpsManager.MODE_ALLOWED));
         assertTrue(permissions.shCheckUse.isChecked());
 
         tap(permissions.shCheckWindows);
-        tap(inDialog(R.id.tvKnow));
+        tapExplanation(R.id.tvKnow);
         returnFromSystemSettings(screen, Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 20001,
                 () -> ShadowSettings.setCanDrawOverlays(true));
         assertTrue(permissions.shCheckWindows.isChecked());
@@ -298,12 +304,12 @@ public class SettingsFlowTest {
     }
 
     @Test
-    public void theExplanationShowsOnceThenAToastSendsTheUserToSystemSettings() {
+    public void theExplanationShowsOnceThenAToastSendsTheUserToSystemSettings() throws InterruptedException {
         PermissionActivity permissions = openPermissions().get();
         tap(permissions.shCheckWindows);
         assertEquals("允许显示在其他应用上层权限：允许悬浮窗显示，确保专注模式正常运行！",
                 ((TextView) inDialog(R.id.tvContent)).getText().toString());
-        tap(inDialog(R.id.tvRefuse));
+        tapExplanation(R.id.tvRefuse);
         assertFalse(permissions.shCheckWindows.isChecked());
         assertNull(started());
 
