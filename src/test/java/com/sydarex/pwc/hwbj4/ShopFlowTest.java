@@ -229,6 +229,14 @@ public class ShopFlowTest {
         assertEquals(tracks.get(4).getName(), name(list, 1, R.id.tvMusicName).getText().toString());
         assertFalse(marked(name(list, 1, R.id.tvMusicName)));
         assertTrue(marked(name(list, 2, R.id.tvMusicName)));
+
+        // Moved up, it is the track its card and page play, again when it ends.
+        click(card(list, 1));
+        click(latest().findViewById(R.id.ivPlay));
+        assertEquals(source(tracks.get(4)), shadowOf(player).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(player.isPlaying());
+        assertEquals(source(tracks.get(4)), shadowOf(player).getDataSource());
     }
 
     private static DataSource source(TaskOptions track) {

@@ -95,11 +95,11 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         adapter = new ShopMusicAdapter(requireActivity(), displayList, musicList, this);
         rvMusicShopItem.setAdapter(adapter);
         // This field is static, so the callback of the most recently created fragment is the one
-        // used. When a track completes, the URL at selectedIndex in musicList starts again.
+        // used. When a track completes, the URL at selectedIndex in displayList starts again.
         LMediaPlayer.playCompletionCallBack = new LMediaPlayer.PlayCompletionCallBack() {
             @Override
             public void onResult() {
-                player.playUrl(requireNonNull(musicList.get(selectedIndex)).getMusicUrl());
+                player.playUrl(requireNonNull(displayList.get(selectedIndex)).getMusicUrl());
             }
         };
         player = new LMediaPlayer(this);
