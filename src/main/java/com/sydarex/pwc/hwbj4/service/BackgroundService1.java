@@ -98,6 +98,8 @@ public class BackgroundService1 extends Service {
         super.onDestroy();
         // Ends the watcher's checking loop at its next pass.
         monitorState = 0;
+        // Neither 0 nor 1: the polling loop ends too, so the thread ends with the service.
+        monitorState = 2;
         // true also removes the notification.
         stopForeground(true);
     }
@@ -152,6 +154,13 @@ public class BackgroundService1 extends Service {
                 }
             }
             while (monitorState == 0) {
+                // Back on task, the watcher checks again from the start, and its first pass closes
+                // the floating window.
+                if (isOnTask(UsageStatsUtils.getTopApp(MyApplication.getInstance()))) {
+                    monitorState = 1;
+                    new Thread(new ForegroundWatcher()).start();
+                    break;
+                }
                 UsageStatsUtils.getTopActivityPackageName(MyApplication.getInstance());
                 Log.e("3212131232", "run:33 " + UsageStatsUtils.getForegroundApp(MyApplication.getInstance()));
                 Log.e("3212131232", "run:44 " + UsageStatsUtils.getTopApp(MyApplication.getInstance()));
@@ -162,6 +171,13 @@ public class BackgroundService1 extends Service {
                 }
             }
         }
+    }
+
+    /* 本应用、桌面、白名单应用或锁屏 */
+    private boolean isOnTask(String top) {
+        KeyguardManager manager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
+        return top.equals(getPackageName()) || WhitelistRepo.countByPackageName(top) > 0
+                || top.equals(Utils.getLauncherPackageName(getApplicationContext())) || manager.inKeyguardRestrictedInputMode();
     }
 
 }
