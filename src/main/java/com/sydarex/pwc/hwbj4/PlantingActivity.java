@@ -865,6 +865,10 @@ public class PlantingActivity extends BaseActivity { // 种树界面
 
     public void stopService() {
         stopService(new Intent(this, BackgroundService1.class));
+        // The floating window belongs to the guard and closes with it.
+        if (floatingView != null && floatingView.isShowing()) {
+            floatingView.dismiss();
+        }
     }
 
     /**

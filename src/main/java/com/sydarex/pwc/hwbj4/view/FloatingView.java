@@ -1,7 +1,6 @@
 package com.sydarex.pwc.hwbj4.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.sydarex.pwc.hwbj4.PlantingActivity;
 import com.sydarex.pwc.hwbj4.R;
 import com.sydarex.pwc.hwbj4.util.DateUtils;
 
@@ -43,11 +43,7 @@ public class FloatingView {
         ivTreeType = view.findViewById(R.id.ivTreeType);
         tvTime = view.findViewById(R.id.tvTime);
         view.setOnClickListener(v -> {
-            // The launcher intent brings the running task to the front as it is.
-            Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
-            if (intent != null) {
-                this.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
+            ((PlantingActivity) context).bringAppToFront(this.context);
             dismiss();
         });
     }
