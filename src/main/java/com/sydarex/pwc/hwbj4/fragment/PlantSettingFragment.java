@@ -218,6 +218,9 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         musicRealm = Realm.getInstance(CommonUtil.getMusicRealmConfig());
         focusSettingRealm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
         treeList = treeRealm.where(TaskRule.class).findAll();
+        // Usable trees first, as setTreeItems orders trees, so that chosenTreeIndex, a position in
+        // trees, names the same tree in treeList.
+        treeList = treeRealm.where(TaskRule.class).sort("isLock", Sort.ASCENDING).findAll();
         musicList = musicRealm.where(TaskOptions.class).findAll();
         focusSettingRealm.where(FocusSettingBean.class).findAll();
         tagRealm.where(TaskSegment.class).findAll();
@@ -673,6 +676,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
             for (int i = 0; i < trees.size(); i++) {
                 if (trees.get(i).getName().equals(treeNameNow)) {
                     treeAdapter.setSelectedPosition(i);
+                    chosenTreeIndex = i;
                     treeAdapter.notifyDataSetChanged();
                     rvTreeItem.smoothScrollToPosition(i);
                     break;
@@ -949,6 +953,8 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         // name. The extra is then cleared so this runs once per arrival.
         if (requireActivity().getIntent().getBooleanExtra("fromAch", false)) {
             treeBannerPage = requireActivity().getIntent().getIntExtra("currentPos", 0);
+            // currentPos counts the trees in their stored order, as the achievements list them.
+            treeBannerPage = treeList.indexOf(treeRealm.where(TaskRule.class).findAll().get(treeBannerPage));
             requireActivity().getIntent().putExtra("fromAch", false);
             setTreeItems();
             treeAdapter.setData(trees);
@@ -958,6 +964,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                     treeAdapter.notifyDataSetChanged();
                     rvTreeItem.smoothScrollToPosition(i);
                     treeBannerPage = i;
+                    chosenTreeIndex = i;
                     break;
                 }
             }
