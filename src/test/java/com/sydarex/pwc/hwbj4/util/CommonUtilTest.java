@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @After
+    public void forgetPreferences() {
+        // utilcode keeps its preferences across tests; leave no VIP behind.
+        SPUtils.getInstance().clear();
+    }
 
     private void result(Realm realm, String tree, boolean success) {
         realm.executeTransaction(r -> {
