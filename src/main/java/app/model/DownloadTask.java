@@ -229,8 +229,12 @@ public class DownloadTask extends RealmObject implements q0 {
         this.J( endTime );
     }
 
+    /**
+     * The minutes that were set, as the home screen shows and starts the next session with;
+     * getDuration gives the minutes actually focused.
+     */
     public long getFocusTime() {
-        return this.o();
+        return this.h();
     }
 
     public long getDuration() {
