@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,6 +28,7 @@ import com.sydarex.pwc.hwbj4.bean.FocusSettingBean;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 import com.sydarex.pwc.hwbj4.util.Constants;
 import com.sydarex.pwc.hwbj4.util.DateUtils;
+import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.sydarex.pwc.hwbj4.util.MessageEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -552,6 +554,7 @@ public class MainActivity extends BaseActivity {
     public void grantReward(boolean reward) {
         super.grantReward(reward);
         prefs.put("havePunishment", false);
+        dismissLayer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -563,6 +566,22 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showWaitDialog() {
+        // The home screen's twin of PlantingActivity.showPlantFailDialog: the punishment stays until
+        // a VIP or a watched video lifts it. Each return to this screen shows it anew, in place of
+        // the one before.
+        dismissLayer();
+        layerView = DialogBuilder.with(this)
+                .layout(R.layout.dialog_plant_fail)
+                .cancelableOnBackPressed(false)
+                .cancelableOnTouchOutside(false)
+                .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
+                .onClick(R.id.tvBuyVip, (dialog, dialogView) -> DialogUtils.set_buy_vip(this, dialog::dismiss))
+                .onClick(R.id.ivDismiss, (dialog, dialogView) -> {
+                    finish();
+                    dialog.dismiss();
+                })
+                .onClick(R.id.lnWatchVideo, (dialog, dialogView) -> showRewardAd());
+        layerView.show();
     }
 
     public final void showUpdateBadge() {
