@@ -466,6 +466,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
         for (int i = 0; i < musicNames.size(); i++) {
             if (musicNames.get(i).equals(musicItem.getName())) {
                 wpMusic.setSelectedItemPosition(i);
+                // Confirming without scrolling keeps the track shown.
+                selectedMusicIndex = i;
             }
         }
 
@@ -1018,6 +1020,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     musicItem = musicRealm.where(TaskOptions.class)
                             .equalTo("name", musicNames.get(selectedMusicIndex))
                             .findFirst();
+                    // Paused first, so the track that is already playing plays on instead of toggling.
+                    MediaUtil.pause();
                     playMusic();
                     // The field is set here, after playback starts, so the animation below matches
                     // it.
