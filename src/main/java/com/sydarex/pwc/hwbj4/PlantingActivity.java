@@ -727,6 +727,12 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivPageBack:
+                // The ended session closes, so the next start from home begins a new one rather
+                // than bringing this singleTask screen back; an open home shows again as it is.
+                finish();
+                if (ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
+                    break;
+                }
                 if (ActivityUtils.getTopActivity() instanceof MainActivity) {
                     return;
                 }

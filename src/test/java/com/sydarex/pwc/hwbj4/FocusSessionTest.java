@@ -257,6 +257,10 @@ public class FocusSessionTest {
         TaskRule tree = Realm.getInstance(CommonUtil.getTreeRealmConfig()).where(TaskRule.class).equalTo("name", "榕树").findFirst();
         assertEquals(1, tree.getCompleteCount());
 
+        // The end view's back arrow closes the ended session and shows home, which is open below.
+        click(planting.ivPageBack);
+        assertTrue(planting.isFinishing());
+        assertNull(shadowOf(planting).getNextStartedActivity());
         backHome();
         assertEquals("今日已专注25分钟", home.tvFocusTime.getText().toString());
         assertEquals("25:00", home.tvTime.getText().toString());
