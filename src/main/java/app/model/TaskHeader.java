@@ -9,7 +9,7 @@ import io.realm.RealmObject;
  * headers list.
  */
 public class TaskHeader extends RealmObject implements z0 {
-    public int state;
+    public int code;
     public String image;
 
     public TaskHeader() {
@@ -20,12 +20,12 @@ public class TaskHeader extends RealmObject implements z0 {
 
     @Override
     public int r() {
-        return state;
+        return code;
     }
 
     @Override
     public void u( int code ) {
-        this.state = code;
+        this.code = code;
     }
 
     @Override

@@ -68,15 +68,9 @@ public class PermissionActivity extends BaseActivity {
         if (!buttonView.isPressed()) return;
         switch (buttonView.getId()) {
             case R.id.shCheckUse:
-                // With the permission held, the switch is stored as switched; the guard below
-                // is for a missing permission.
-                if (PermissionUtil.checkAppUsagePermission(this)) {
-                    prefs.put("openUseBar", isChecked);
-                    break;
-                }
                 // While this flag is set, the switch is forced back off and no permission flow
-                // starts. The user is only told to use system settings.
-                if (PreferenceUtil.getBoolean("is_SettingFragment", false)) {
+                // starts while the permission is missing. The user is only told to use system settings.
+                if (PreferenceUtil.getBoolean("is_SettingFragment", false) && !PermissionUtil.checkAppUsagePermission(this)) {
                     ToastUtils.showShort("请到系统设置中开启相关权限！");
                     shCheckUse.setChecked(false);
                     return;
@@ -105,11 +99,7 @@ public class PermissionActivity extends BaseActivity {
                 }
                 break;
             case R.id.shCheckWindows:
-                if (PermissionUtil.checkFloatPermission(this)) {
-                    prefs.put("openWindowsBar", isChecked);
-                    break;
-                }
-                if (PreferenceUtil.getBoolean("is_WallPaperActivity", false)) {
+                if (PreferenceUtil.getBoolean("is_WallPaperActivity", false) && !PermissionUtil.checkFloatPermission(this)) {
                     ToastUtils.showShort("请到系统设置中开启相关权限！");
                     shCheckWindows.setChecked(false);
                     return;
