@@ -1,3 +1,6 @@
+// Stand-in for com.download.library.NotificationCancelReceiver of the Downloader library
+// (com.download.library:Downloader, on no repository here). DownloadManager registers it for the
+// cancel action; it cancels the download whose url the "TAG" extra names.
 package com.download.library;
 
 import android.content.BroadcastReceiver;
@@ -7,11 +10,6 @@ import android.text.TextUtils;
 
 import app.download.DownloadManager;
 
-/**
- * Stands in for com.download.library.NotificationCancelReceiver of the Downloader library
- * (com.download.library:Downloader, on no repository here). DownloadManager registers it for the
- * cancel action and cancels the download whose url the "TAG" extra names.
- */
 public class NotificationCancelReceiver extends BroadcastReceiver {
     @Override
     public void onReceive( Context context, Intent intent ) {
