@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a launcher does, on Robolectric: the manifest's launcher intent, then the
- * screen it opens. Prints the screen's visible text and writes target/home.png.
+ * Starts the app as a launcher does, on Robolectric: the manifest's launcher intent (the splash),
+ * then the screen it hands on to. Prints the screen's visible text and writes target/home.png.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,10 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        activity = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
