@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SPUtils;
 import com.sydarex.pwc.hwbj4.app.MyApplication;
 import com.sydarex.pwc.hwbj4.bean.FocusSettingBean;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    /** utilcode keeps its preferences across tests (another may have left a VIP): start as a fresh install. */
+    @Before
+    public void freshInstall() {
+        SPUtils.getInstance().clear();
+    }
+
     /** Starts the launcher as a launcher does and returns the splash, which has handed on. */
     private static SplashActivity splash() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
