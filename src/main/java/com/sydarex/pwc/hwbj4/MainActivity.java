@@ -434,6 +434,7 @@ public class MainActivity extends BaseActivity {
         PayUtil.checkOrderForHome(MyApplication.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(), payProductId, payProductName, CommonUtil.getPrice(), true, new PayListener.GetPayResult() {
             @Override
             public void onSuccess() {
+                CommonUtil.setVip(true);
                 // A confirmed order is posted as FlagB(true) before the VIP dialog opens.
                 EventBus.getDefault().post(new StatusFlag(true));
                 showVipDialog();

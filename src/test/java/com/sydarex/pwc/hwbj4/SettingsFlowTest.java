@@ -23,11 +23,10 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
-import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
@@ -435,7 +434,7 @@ public class SettingsFlowTest {
         SettingActivity settings = openSettings();
         tap(settings.findViewById(R.id.clAbout));
         AboutActivity about = open(AboutActivity.class, started().intent);
-        assertEquals("版本 " + AppUtils.getAppVersionName(), about.tvVersion.getText().toString());
+        assertEquals("版本 1.0.0", about.tvVersion.getText().toString());
         tap(about.findViewById(R.id.ivPageBack));
         assertTrue(about.isFinishing());
 
@@ -443,7 +442,13 @@ public class SettingsFlowTest {
         tap(precautions.findViewById(R.id.ivPageBack));
         assertTrue(precautions.isFinishing());
 
-        NetWebActivity web = open(NetWebActivity.class, new Intent(app, NetWebActivity.class));
+        NetWebActivity web = open(NetWebActivity.class, new Intent(app, NetWebActivity.class)
+                .putExtra("title", "隐私政策").putExtra("url", "https://example.com/privacy.html"));
+        assertEquals("隐私政策", web.tvPageTitle.getText().toString());
+        WebView page = (WebView) web.lnWeb.getChildAt(0);
+        assertEquals("https://example.com/privacy.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(View.GONE, web.progressBar.getVisibility());
         web.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(web.isFinishing());
     }

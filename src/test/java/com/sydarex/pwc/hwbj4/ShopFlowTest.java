@@ -365,6 +365,13 @@ public class ShopFlowTest {
         assertFalse(loading.isShowing());
     }
 
+    @Test
+    public void aPaidOrderFoundAtHomeMakesTheUserVip() {
+        PayUtil.markOrderPaidForTest();
+        home(launcher());
+        assertTrue(CommonUtil.getVip());
+    }
+
     /** Counts the full-screen ads the ad library is asked for, and closes each. */
     @Implements(value = BFYAdMethod.class, isInAndroidSdk = false)
     public static class ShadowFullScreenAds {
