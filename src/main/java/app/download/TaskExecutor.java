@@ -51,7 +51,13 @@ public final class TaskExecutor {
     private File download( TransferTask task ) throws IOException {
         File file = task.getFile();
         try {
-            task.setStatus( TransferTask.STATUS_DOWNLOADING );
+            synchronized (task) {
+                if (task.getStatus() == TransferTask.STATUS_CANCELED) {
+                    TaskLifecycle.onCancelled( task );
+                    return null;
+                }
+                task.setStatus( TransferTask.STATUS_DOWNLOADING );
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL( task.getUrl() ).openConnection();
             try {
                 if (connection.getResponseCode() / 100 != 2) {
@@ -60,8 +66,13 @@ public final class TaskExecutor {
                 file.getParentFile().mkdirs();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream( file )) {
                     byte[] buffer = new byte[8192];
+                    int written = 0;
                     for (int n; (n = in.read( buffer )) != -1 && task.getStatus() != TransferTask.STATUS_CANCELED; ) {
                         out.write( buffer, 0, n );
+                        written += n;
+                        if (task.getDownloadCallback() != null) {
+                            task.getDownloadCallback().publishProgress( written, connection.getContentLength() );
+                        }
                     }
                 }
             } finally {

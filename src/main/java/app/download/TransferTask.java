@@ -20,6 +20,7 @@ public class TransferTask {
     private final Context context;
     protected String url;
     private volatile int status = STATUS_NEW;
+    private DownloadCallback downloadCallback;
 
     public TransferTask( Context context ) {
         this.context = context;
@@ -41,10 +42,21 @@ public class TransferTask {
         this.status = status;
     }
 
+    public DownloadCallback getDownloadCallback() {
+        return downloadCallback;
+    }
+
     /**
-     * A running download stops at its next read.
+     * Receives the bytes written so far and the total length (-1 when the server gives none).
      */
-    public void cancel() {
+    public void setDownloadCallback( DownloadCallback downloadCallback ) {
+        this.downloadCallback = downloadCallback;
+    }
+
+    /**
+     * A running download stops at its next read; one that has not begun never begins.
+     */
+    public synchronized void cancel() {
         status = STATUS_CANCELED;
     }
 

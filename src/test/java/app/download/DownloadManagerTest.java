@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -83,11 +85,32 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void callReturnsTheServedFile() throws Exception {
+    public void callReturnsTheServedFileAndReportsItsProgress() throws Exception {
         release.countDown();
-        File file = manager.call(manager.newRequest(url()));
+        List<Integer[]> progress = new ArrayList<>();
+        DownloadRequest request = manager.newRequest(url());
+        request.setDownloadCallback(new DownloadCallback() {
+            @Override
+            public void onProgress(Integer... values) {
+                progress.add(values);
+            }
+        });
+        File file = manager.call(request);
         assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
         assertTrue(file.getPath().startsWith(context.getFilesDir().getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(progress.size() > 1);
+        assertArrayEquals(new Integer[]{BODY.length, BODY.length}, progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void aTaskCancelledBeforeItsDownloadBeginsEndsCancelledWithNoFile() {
+        release.countDown();
+        DownloadRequest request = manager.newRequest(url());
+        request.cancel();
+        assertNull(manager.call(request));
+        assertEquals(TransferTask.STATUS_CANCELED, request.getStatus());
+        assertFalse(request.getFile().exists());
     }
 
     @Test
