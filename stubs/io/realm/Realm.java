@@ -23,6 +23,7 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, Map<Class<?>, List<Object>>> STORES = new HashMap<>();
     final Map<Class<?>, List<Object>> store;
+    private boolean closed;
 
     private Realm(Map<Class<?>, List<Object>> store) {
         this.store = store;
@@ -92,7 +93,15 @@ public class Realm {
         }
     }
 
+    /** Ends this instance alone: the store keeps its data; this instance and its results no longer read or write. */
+    public void close() {
+        closed = true;
+    }
+
     List<Object> rows(Class<?> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         List<Object> rows = store.get(clazz);
         if (rows == null) {
             rows = new ArrayList<>();
