@@ -80,7 +80,15 @@ public class Realm {
             out.write(buffer, 0, n);
         }
         try {
-            JSONArray array = new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            createAllFromJson(clazz, new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+        } catch (JSONException | IllegalArgumentException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Adds one object per element of the array; keys the class lacks are skipped. */
+    public <E extends RealmModel> void createAllFromJson(Class<E> clazz, JSONArray array) {
+        try {
             List<Object> objects = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 objects.add(fromJson(clazz, array.getJSONObject(i)));
@@ -89,7 +97,7 @@ public class Realm {
                 rows(clazz).addAll(objects);
             }
         } catch (JSONException | ReflectiveOperationException e) {
-            throw new IOException(e);
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -32,6 +32,7 @@ import com.sydarex.pwc.hwbj4.util.DialogUtils;
 import com.sydarex.pwc.hwbj4.util.MessageEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import app.model.DownloadTask;
@@ -46,6 +47,8 @@ import io.realm.Sort;
 import io.realm.Realm;
 
 import io.realm.RealmQuery;
+
+import org.json.JSONArray;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -238,7 +241,7 @@ public class MainActivity extends BaseActivity {
             FocusSettingBean focusSetting = focusSettings.get(0);
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(focusSetting).getFocusTime())));
             tvTagName.setText(focusSetting.getTagName());
-            RealmQuery<TaskSegment> realmQuery = Realm.getInstance(CommonUtil.getTagRealmConfig()).where(TaskSegment.class);
+            RealmQuery<TaskSegment> realmQuery = tagRealm.where(TaskSegment.class);
             realmQuery.equalTo("tagName", focusSetting.getTagName());
             TaskSegment tagModel = realmQuery.findFirst();
 
@@ -264,7 +267,7 @@ public class MainActivity extends BaseActivity {
         } else {
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(lastFocusResult).getFocusTime())));
             tvTagName.setText(lastFocusResult.getTagName());
-            RealmQuery<TaskSegment> realmQuery = Realm.getInstance(CommonUtil.getTagRealmConfig()).where(TaskSegment.class);
+            RealmQuery<TaskSegment> realmQuery = tagRealm.where(TaskSegment.class);
             realmQuery.equalTo("tagName", lastFocusResult.getTagName());
             TaskSegment tagModel = realmQuery.findFirst();
 
@@ -314,7 +317,11 @@ public class MainActivity extends BaseActivity {
     public void importTreeStateData(){
         try (InputStream is = getAssets().open("tree.json")) {
             treeStateRealm.beginTransaction();
-            treeStateRealm.createAllFromJson(TaskHeader.class, is);
+            // The tree states are each tree's growth stages, not the trees themselves.
+            JSONArray trees = new JSONArray(ConvertUtils.inputStream2String(is, "UTF-8"));
+            for (int i = 0; i < trees.length(); i++) {
+                treeStateRealm.createAllFromJson(TaskHeader.class, trees.getJSONObject(i).getJSONArray("treeStates"));
+            }
             treeStateRealm.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -336,6 +343,9 @@ public class MainActivity extends BaseActivity {
         // "restTime" is the remaining rest in milliseconds, ticked down once per 1000 ms; e.g.
         // 300000 shows as "05:00".
         Log.e("23143123", "startRest: " + prefs.getLong("restTime"));
+        // A rest timer already running is replaced, not left ticking beside the new one.
+        if (restTimer != null)
+            restTimer.cancel();
 
         restTimer = new CountDownTimer(prefs.getLong("restTime"), 1000) {
 
@@ -475,6 +485,12 @@ public class MainActivity extends BaseActivity {
             restTimer.cancel();
             prefs.put("isResting", false);
         }
+        focusTreeRealm.close();
+        treeStateRealm.close();
+        musicRealm.close();
+        tagRealm.close();
+        focusSettingRealm.close();
+        focusResultRealm.close();
     }
 
     @Override

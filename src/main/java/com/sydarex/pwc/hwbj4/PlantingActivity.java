@@ -814,6 +814,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
         // This records time only for a session that passed the free-cancel window and did not
         // finish. That condition also guarantees focusResult was created.
         if (cancelState != 0 && !focusCompleted) {
+            // A session already given up keeps the result and minutes it recorded then.
+            if (focusResult.getEndTime() == 0) {
             focusResultRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -825,12 +827,21 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                 }
             });
             sharedPrefs.put("todayTime", todayTimeBase + (int) (elapsedMillis + 1000) / 60000);
+            }
             if (restTimer != null) {
                 restTimer.cancel();
                 sharedPrefs.put("isResting", false);
             }
 
             updatePlayerAnimation();
+        }
+        // initData opens these only when it sets the session up.
+        if (tagRealm != null) {
+            focusSettingRealm.close();
+            treeRealm.close();
+            musicRealm.close();
+            focusResultRealm.close();
+            tagRealm.close();
         }
     }
 

@@ -301,6 +301,21 @@ public class FocusSessionTest {
         assertEquals("25:00", home.tvTime.getText().toString());
     }
 
+    @Test
+    public void leavingAGivenUpSessionKeepsWhatItRecorded() {
+        PlantingActivity planting = startFocus();
+        pass(3 * 60);
+        giveUp(planting);
+        tap(R.id.tvOK);
+        long end = results().get(0).getEndTime();
+        // A while on the end view, then back.
+        pass(60);
+        click(planting.ivPageBack);
+        screens.get(1).close();
+        assertEquals(end, results().get(0).getEndTime());
+        assertEquals(3, results().get(0).getDuration());
+    }
+
     /** Gives up one session (the comfort dialog), then starts the next and passes its window. */
     private PlantingActivity secondSessionAfterAGiveUp() {
         PlantingActivity first = startFocus();
@@ -416,6 +431,22 @@ public class FocusSessionTest {
         pass(9 * 60);
         assertEquals(View.GONE, home.tvRestTime.getVisibility());
         assertEquals("今日已专注25分钟", home.tvFocusTime.getText().toString());
+    }
+
+    @Test
+    public void aRestResumedAtHomeEndsWithTheNextSession() {
+        PlantingActivity planting = startFocus();
+        pass(10);
+        giveUp(planting);
+        tap(R.id.tvOK);
+        click(planting.flRest);
+        tap(R.id.tvEnsure);
+        backHome();
+        homeController.pause().stop();
+        backHome();
+        startFocus();
+        pass(1);
+        assertEquals(View.GONE, home.tvRestTime.getVisibility());
     }
 
     @Test

@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.model.TaskHeader;
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -62,6 +64,10 @@ public class LaunchTest {
                 .where(FocusSettingBean.class).findFirst();
         assertEquals(home.getString(R.string.free_tree_name), setting.getTreeName());
         assertEquals(home.getString(R.string.test_music_name), setting.getMusicName());
+        // The tree states are the eleven trees' four growth stages each.
+        RealmResults<TaskHeader> states = Realm.getInstance(CommonUtil.getTreeStateRealmConfig()).where(TaskHeader.class).findAll();
+        assertEquals(44, states.size());
+        assertTrue(states.get(0).getImage().endsWith("tree_stage_0"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.sydarex.pwc.hwbj4.R;
 
 import app.model.DownloadTask;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import io.realm.RealmConfiguration;
@@ -327,6 +328,8 @@ public class CommonUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.closeIOQuietly(bf);
         }
         return stringBuilder.toString();
     }
