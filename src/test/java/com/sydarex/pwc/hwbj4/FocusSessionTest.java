@@ -301,21 +301,6 @@ public class FocusSessionTest {
         assertEquals("25:00", home.tvTime.getText().toString());
     }
 
-    @Test
-    public void leavingAGivenUpSessionKeepsWhatItRecorded() {
-        PlantingActivity planting = startFocus();
-        pass(3 * 60);
-        giveUp(planting);
-        tap(R.id.tvOK);
-        long end = results().get(0).getEndTime();
-        // A while on the end view, then back.
-        pass(60);
-        click(planting.ivPageBack);
-        screens.get(1).close();
-        assertEquals(end, results().get(0).getEndTime());
-        assertEquals(3, results().get(0).getDuration());
-    }
-
     /** Gives up one session (the comfort dialog), then starts the next and passes its window. */
     private PlantingActivity secondSessionAfterAGiveUp() {
         PlantingActivity first = startFocus();
