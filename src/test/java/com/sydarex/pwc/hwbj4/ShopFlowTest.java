@@ -3,6 +3,7 @@ package com.sydarex.pwc.hwbj4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,12 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
+import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.blankj.utilcode.util.SPUtils;
 import com.sydarex.pwc.hwbj4.util.AdConfig;
 import com.sydarex.pwc.hwbj4.util.AdUtil;
 import com.sydarex.pwc.hwbj4.util.CommonUtil;
+import com.sydarex.pwc.hwbj4.util.LMediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -237,6 +241,36 @@ public class ShopFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(player.isPlaying());
         assertEquals(source(tracks.get(4)), shadowOf(player).getDataSource());
+    }
+
+    /** A reward video that never shows, so the unlock waits out its three seconds. */
+    @Implements(value = BFYAdMethod.class, isInAndroidSdk = false)
+    public static class ShadowSilentAds {
+        @Implementation
+        protected static void showRewardVideoAd(Activity activity, boolean isShowLog, String server, String adJson, RewardVideoAdCallBack callBack) {
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.bfy.adlibrary", shadows = ShadowSilentAds.class)
+    public void leavingTheShopBeforeAnUnlockAdShowsEndsItsWaitsItsPlayerAndItsStore() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<ShopActivity> controller = openShop();
+        ShopActivity shop = controller.get();
+        MediaPlayer player = players.get(players.size() - 1);
+        click(card(shop.treeFragment.rvTreeShopItem, 1));
+        click(latest().findViewById(R.id.lnUnlockTree));
+        click(shop.tvMusicPage);
+        click(card(musicList(shop), 1));
+        click(latest().findViewById(R.id.lnUnlockMusic));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(LMediaPlayer.playCompletionCallBack);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        Realm music = ReflectionHelpers.getField(shop.musicFragment, "realm");
+        assertThrows(IllegalStateException.class, () -> music.where(TaskOptions.class).findAll().size());
     }
 
     private static DataSource source(TaskOptions track) {

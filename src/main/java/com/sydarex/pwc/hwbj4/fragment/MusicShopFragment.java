@@ -161,6 +161,10 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) countDownTimer.cancel();
+        LMediaPlayer.playCompletionCallBack = null;
+        player.release();
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

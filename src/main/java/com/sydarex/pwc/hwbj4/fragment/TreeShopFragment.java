@@ -191,6 +191,8 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (loadingTimer != null) loadingTimer.cancel();
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,6 +14,7 @@ public class LMediaPlayer {
     public static PlayCompletionCallBack playCompletionCallBack;
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean prepared;
+    private boolean released;
 
     public interface PlayCompletionCallBack {
         void onResult();
@@ -32,6 +33,8 @@ public class LMediaPlayer {
     }
 
     public void playUrl(String url) {
+        // A preview posted before its screen went away may still ask for a track.
+        if (released) return;
         prepared = false;
         mediaPlayer.reset();
         try {
@@ -59,6 +62,13 @@ public class LMediaPlayer {
             prepared = false;
             mediaPlayer.stop();
         }
+    }
+
+    /** Frees the player for good: it plays nothing after this. */
+    public void release() {
+        prepared = false;
+        released = true;
+        mediaPlayer.release();
     }
 
     public boolean isPlaying() {
