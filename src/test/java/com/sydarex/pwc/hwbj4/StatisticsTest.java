@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -57,6 +60,7 @@ public class StatisticsTest {
     /** Minutes stored per day, every tag. */
     private final Map<LocalDate, Long> stored = new TreeMap<>();
     private MainActivity home;
+    private ActivityController<StatisticsActivity> controller;
     private StatisticsActivity statistics;
 
     @Before
@@ -223,6 +227,20 @@ public class StatisticsTest {
         assertEquals("龟背竹", selected);
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.bfy.adlibrary", shadows = ShopFlowTest.ShadowSilentAds.class)
+    public void leavingAchievementsBeforeAnUnlockAdShowsEndsItsWait() {
+        openOverview();
+        click(statistics.findViewById(R.id.tvAchievementPage));
+        RecyclerView list = ((AchievementFragment) statistics.fragments.get(1)).rvAchievementItem;
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lnUnlockTree));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(tree("龟背竹").isLocked());
+    }
+
     /** Home, then settings, then its statistics button, as a user goes. */
     private OverviewFragment openOverview() {
         click(home.findViewById(R.id.ivSetting));
@@ -230,8 +248,9 @@ public class StatisticsTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         click(settings.ivStatistics);
-        statistics = Robolectric.buildActivity(StatisticsActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(StatisticsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        statistics = controller.get();
         idle();
         return (OverviewFragment) statistics.fragments.get(0);
     }

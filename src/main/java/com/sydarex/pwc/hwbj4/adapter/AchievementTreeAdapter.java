@@ -75,6 +75,8 @@ public class AchievementTreeAdapter extends RecyclerView.Adapter<AchievementTree
             // setImageTintList exists only from API 21 (Lollipop).
             if (tree.getAmount() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.ivTheLock.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.tv_000)));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                holder.ivTheLock.setImageTintList(null);
             }
         } else {
             holder.ivTheLock.setVisibility(View.GONE);

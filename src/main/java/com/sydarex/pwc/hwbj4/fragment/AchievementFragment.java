@@ -220,6 +220,8 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         super.onDestroyView();
         // Pairs with c_2.c().o(this) in initContent.
         EventBus.getDefault().unregister(this);
+        if (timeoutTimer != null) timeoutTimer.cancel();
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

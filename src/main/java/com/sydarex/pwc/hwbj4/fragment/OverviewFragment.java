@@ -974,6 +974,8 @@ public class OverviewFragment extends LayoutFragment {
         // EventBus rejects a second register of the same subscriber, so this call must pair with
         // the register in initContent.
         EventBus.getDefault().unregister(this);
+        focusRealm.close();
+        treeRealm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
