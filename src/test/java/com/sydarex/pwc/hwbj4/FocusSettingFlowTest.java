@@ -246,6 +246,9 @@ public class FocusSettingFlowTest {
         assertEquals(1, settings.viewPager.getCurrentItem());
         assertEquals("娱乐", groupText(0, R.id.tvTagName));
         assertEquals("未设定", groupText(1, R.id.tvTagName));
+        // Each refresh keeps the spacing under a row.
+        RecyclerView list = settings.fragments.get(1).getView().findViewById(R.id.rvGroupItem);
+        assertEquals(20, list.getLayoutManager().getBottomDecorationHeight(groupRow(0)));
     }
 
     // 6. The group tab: newest first, a tap plants it, a swipe deletes it, the empty label returns.

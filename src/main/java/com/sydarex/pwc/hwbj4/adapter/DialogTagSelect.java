@@ -45,6 +45,8 @@ public class DialogTagSelect extends RecyclerView.Adapter<DialogTagSelect.ViewHo
     @Override
     public void onBindViewHolder(@NonNull DialogTagSelect.ViewHolder holder, int position) {
         if (position < 0) return;
+        // A recycled holder may come from the last row, so the divider is shown first.
+        holder.view_line.setVisibility(View.VISIBLE);
         // Hides the divider under the last row. With an empty list, size() - 1 is -1 and no
         // position matches.
         if (position == tags.size() - 1) {

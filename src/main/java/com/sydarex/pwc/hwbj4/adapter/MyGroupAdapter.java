@@ -75,6 +75,8 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
         if (tree != null) {
             Glide.with(context).load(tree.getImage()).into(holder.ivTreeType);
         }
+        treeRealm.close();
+        tagRealm.close();
 
         holder.tvPlant.setOnClickListener(view -> {
             if (this.listener != null) {

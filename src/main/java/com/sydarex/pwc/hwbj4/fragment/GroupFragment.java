@@ -114,6 +114,8 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
         paramsDecoration.put("bottom_decoration", 20);
         paramsDecoration.put("left_decoration", 0);
         paramsDecoration.put("right_decoration", 0);
+        // A refresh replaces the spacing added before, so it does not grow.
+        if (rvGroupItem.getItemDecorationCount() > 0) rvGroupItem.removeItemDecorationAt(0);
         rvGroupItem.addItemDecoration(new SpaceItemDecoration(paramsDecoration));
         rvGroupItem.setAdapter(adapter);
 
@@ -127,6 +129,7 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -135,12 +138,15 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
             return;
         }
         // A true Flag rebuilds the query and replaces the adapter so newly saved groups appear.
+        // The instance of the replaced list is closed once the new adapter is in.
+        Realm previous = realm;
         realm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
         realm.where(FocusSettingBean.class).findAll();
         RealmQuery<FocusSettingBean> query = realm.where(FocusSettingBean.class);
         query.equalTo("isMyGroup", Boolean.TRUE);
         groups = query.findAll();
         setupAdapter();
+        previous.close();
     }
 
     //设置菜单侧滑

@@ -509,6 +509,8 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
             tags.get(i).setSelected(false);
         tags.get(position).setSelected(true);
         tagAdapter.setSelectedPosition(treeBannerPage);
+        // The tapped tag is the selected position.
+        tagAdapter.setSelectedPosition(position);
         tagAdapter.notifyDataSetChanged();
     }
 
@@ -995,6 +997,16 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         // This removes the registration made at the start of initContent, so events stop reaching
         // a fragment whose views are gone.
         EventBus.getDefault().unregister(this);
+        // The player and the database instances made in initContent end with the view. The
+        // class-wide completion callback, which reaches them, is cleared first.
+        handler.removeCallbacks(musicPageRunnable);
+        LMediaPlayer.playCompletionCallBack = null;
+        mediaPlayer.release();
+        treeRealm.close();
+        tagRealm.close();
+        musicRealm.close();
+        focusSettingRealm.close();
+        focusResultRealm.close();
     }
 
     @Override

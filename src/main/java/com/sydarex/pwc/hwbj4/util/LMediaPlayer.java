@@ -61,6 +61,11 @@ public class LMediaPlayer {
         }
     }
 
+    public void release() {
+        prepared = false;
+        mediaPlayer.release();
+    }
+
     public boolean isPlaying() {
         return prepared && mediaPlayer.isPlaying();
     }
