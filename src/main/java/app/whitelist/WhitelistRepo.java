@@ -8,6 +8,9 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WhitelistRepo {
     public static void save(PackageEntry entry) {
         // Each call opens its own instance from the whitelist config.
@@ -25,13 +28,17 @@ public class WhitelistRepo {
                 saved.setEnabled(true);
             }
         });
+        realm.close();
     }
 
     public static int countByPackageName(String packageName) {
-        RealmQuery query = Realm.getInstance(CommonUtil.getWhiteRealmConfig()).where(PackageEntry.class);
+        Realm realm = Realm.getInstance(CommonUtil.getWhiteRealmConfig());
+        RealmQuery<PackageEntry> query = realm.where(PackageEntry.class);
         // The string must match the packageName field name in PackageEntry exactly.
         query.equalTo("packageName", packageName);
-        RealmResults entries = query.findAll();
+        // Counted from a copy of the results, which outlives the closed instance.
+        List<PackageEntry> entries = new ArrayList<>(query.findAll());
+        realm.close();
         // A null result counts as zero matches.
         if (entries != null) {
             return entries.size();
@@ -40,7 +47,8 @@ public class WhitelistRepo {
     }
 
     public static void clearAll() {
-        Realm.getInstance(CommonUtil.getWhiteRealmConfig())
+        Realm realm = Realm.getInstance(CommonUtil.getWhiteRealmConfig());
+        realm
                 .executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm transactionRealm) {
@@ -50,10 +58,12 @@ public class WhitelistRepo {
                                 .deleteAllFromRealm();
                     }
                 });
+        realm.close();
     }
 
     public static void removeByPackageName(String packageName) {
-        Realm.getInstance(CommonUtil.getWhiteRealmConfig())
+        Realm realm = Realm.getInstance(CommonUtil.getWhiteRealmConfig());
+        realm
                 .executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm transactionRealm) {
@@ -63,6 +73,7 @@ public class WhitelistRepo {
                         query.findAll().deleteAllFromRealm();
                     }
                 });
+        realm.close();
     }
 
     /**
