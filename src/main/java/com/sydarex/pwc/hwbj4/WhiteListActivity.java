@@ -103,6 +103,8 @@ public class WhiteListActivity extends BaseActivity implements WhiteListAdapter.
             // Turning the switch off clears every whitelist entry and redraws all rows.
             if (!isChecked) {
                 WhitelistRepo.clearAll();
+                // With no apps listed there is no adapter to redraw.
+                if (adapter != null)
                 adapter.notifyDataSetChanged();
                 sUseWhiteList.setChecked(false);
             }
