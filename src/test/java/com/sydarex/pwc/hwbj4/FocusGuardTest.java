@@ -1,6 +1,7 @@
 package com.sydarex.pwc.hwbj4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +45,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.model.FlagWithId;
@@ -252,6 +259,37 @@ public class FocusGuardTest {
         top("com.example.home");
         assertTrue(waitFor(() -> overlay() == null));
         assertEquals(1, events.posted.size());
+    }
+
+    @Test
+    public void aWatcherThatFindsAnotherAppAsTheServiceIsDestroyedEndsWithIt() throws Exception {
+        CountDownLatch checking = new CountDownLatch(1);
+        Semaphore destroyed = new Semaphore(0);
+        Thread[] watcher = new Thread[1];
+        PrintStream log = ShadowLog.stream;
+        // The watcher's first check waits at its log line until the service is destroyed.
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("run:22") && checking.getCount() > 0) {
+                    watcher[0] = Thread.currentThread();
+                    checking.countDown();
+                    destroyed.acquireUninterruptibly();
+                }
+            }
+        };
+        try {
+            startSession();
+            top(GAME);
+            leave();
+            assertTrue(checking.await(5, TimeUnit.SECONDS));
+            service.destroy();
+            destroyed.release();
+            watcher[0].join(5000);
+            assertFalse(watcher[0].isAlive());
+        } finally {
+            ShadowLog.stream = log;
+        }
     }
 
     /** Runs what the user does and checks that the screen stopped the guard meanwhile. */

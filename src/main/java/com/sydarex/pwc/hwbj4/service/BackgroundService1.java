@@ -40,7 +40,11 @@ public class BackgroundService1 extends Service {
      * 1 while the watcher is checking the top app. 0 after a failure has been posted or the
      * service is destroyed. It is written from the main thread and read by the watcher threads.
      */
+    volatile
     public int monitorState;
+
+    /** Set when the service is destroyed: a watcher that passes it ends and starts no other. */
+    public volatile boolean destroyed;
 
     @Nullable
     @Override
@@ -96,6 +100,7 @@ public class BackgroundService1 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Ends the watcher's checking loop at its next pass.
         monitorState = 0;
         // Neither 0 nor 1: the polling loop ends too, so the thread ends with the service.
@@ -129,6 +134,9 @@ public class BackgroundService1 extends Service {
         @Override
         public void run() {
             while (monitorState == 1) {
+                if (destroyed) {
+                    break;
+                }
                 String top = UsageStatsUtils.getTopApp(MyApplication.getInstance());
                 Log.e("3212131232", "run:11 " + UsageStatsUtils.getForegroundApp(MyApplication.getInstance()));
                 Log.e("3212131232", "run:22 " + UsageStatsUtils.getTopApp(MyApplication.getInstance()));
@@ -154,6 +162,9 @@ public class BackgroundService1 extends Service {
                 }
             }
             while (monitorState == 0) {
+                if (destroyed) {
+                    break;
+                }
                 // Back on task, the watcher checks again from the start, and its first pass closes
                 // the floating window.
                 if (isOnTask(UsageStatsUtils.getTopApp(MyApplication.getInstance()))) {
