@@ -163,34 +163,34 @@ public class PlantingActivity extends BaseActivity { // 种树界面
      * 展示种树成功弹窗
      */
     private void showPlantSuccessDialog() {
-        DialogBuilder dialog = DialogBuilder.with(this)
+        DialogBuilder.with(this)
                 .layout(R.layout.dialog_plant_success)
                 .cancelableOnTouchOutside(false)
                 .cancelableOnBackPressed(true)
                 .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
-                .bindData(D -> {
-                    TextView tvTreeName = (TextView) D.getView(R.id.tvTreeName);
-                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
+                .bindData(dialog -> {
+                    TextView tvTreeName = dialog.getView(R.id.tvTreeName);
+                    ImageView ivTree = dialog.getView(R.id.ivTree);
                     tvTreeName.setText(treeItem.getName());
                     CommonUtil.getDialogPic(treeItem.getName(), ivTree);
                 })
-                .attachView(R.id.ivDismiss, R.id.tvOK);
-        dialog.show();
+                .attachView(R.id.ivDismiss, R.id.tvOK)
+                .show();
     }
 
     /**
      * 展示分享弹窗
      */
     private void showShareDialog() {
-        DialogBuilder dialog = DialogBuilder.with(this)
+        DialogBuilder.with(this)
                 .layout(R.layout.dialog_share_tree)
                 .cancelableOnTouchOutside(false)
                 .cancelableOnBackPressed(true)
                 .backgroundBlurPercent(0.05f)
-                .bindData(D -> {
-                    TextView tvTreeName = (TextView) D.getView(R.id.tvTreeName),
-                            tvFocusTime = (TextView) D.getView(R.id.tvFocusTime);
-                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
+                .bindData(dialog -> {
+                    TextView tvTreeName = dialog.getView(R.id.tvTreeName),
+                            tvFocusTime = dialog.getView(R.id.tvFocusTime);
+                    ImageView ivTree = dialog.getView(R.id.ivTree);
 
                     tvTreeName.setText(treeItem.getName());
 
@@ -217,8 +217,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     // 3, is the one requested last.
                     Glide.with(PlantingActivity.this).load(Objects.requireNonNull(treeItem.getImages().get(3)).getImage()).into(ivTree);
                 })
-                .onClick(R.id.tvSave, (dialog1, dialogView) -> {
-                    ConstraintLayout clContain = (ConstraintLayout) dialog1.getView(R.id.clContain);
+                .onClick(R.id.tvSave, (dialog, dialogView) -> {
+                    ConstraintLayout clContain = dialog.getView(R.id.clContain);
                     Bitmap bitmap = Utils.viewConversionBitmap(clContain);
 
                     // This is assigned before any permission request, so the result is routed to
@@ -240,12 +240,12 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                         // 有权限进入这里
                         Utils.saveImageToAlbum(PlantingActivity.this, bitmap);
                         ToastUtils.showShort(R.string.picture_saved);
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
 
                 })
-                .onClick(R.id.tvShare, (dialog12, dialogView) -> {
-                    ConstraintLayout clContain = (ConstraintLayout) dialog12.getView(R.id.clContain);
+                .onClick(R.id.tvShare, (dialog, dialogView) -> {
+                    ConstraintLayout clContain = dialog.getView(R.id.clContain);
                     Bitmap bitmap = Utils.viewConversionBitmap(clContain);
 
                     permissionsLinsten = (RequestCode, permissions, GrantResults) -> {
@@ -262,13 +262,13 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     } else {
                         // 有权限进入这里
                         Utils.saveImageAndShare(PlantingActivity.this, bitmap);
-                        dialog12.dismiss();
+                        dialog.dismiss();
                     }
 
 
                 })
-                .attachView(R.id.ivDismiss);
-        dialog.show();
+                .attachView(R.id.ivDismiss)
+                .show();
     }
 
     /**
@@ -449,7 +449,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
     /**
      * 初始化音乐选择
      */
-    private void initMusicPicker(DialogBuilder D) {
+    private void initMusicPicker(DialogBuilder dialog) {
         loadMusicNames();
 
         // With no unlocked or VIP-unlocked tracks the wheel is left empty.
@@ -457,7 +457,7 @@ public class PlantingActivity extends BaseActivity { // 种树界面
             return;
         }
 
-        WheelPicker wpMusic = (WheelPicker) D.getView(R.id.wpMusic);
+        WheelPicker wpMusic = dialog.getView(R.id.wpMusic);
 
         wpMusic.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         wpMusic.setData(musicNames);
@@ -954,16 +954,16 @@ public class PlantingActivity extends BaseActivity { // 种树界面
      */
     private void showGiveUpDialog() {
         reportEvent("009_1.0.0_function5");
-        DialogBuilder dialog = DialogBuilder.with(this)
+        DialogBuilder.with(this)
                 .layout(R.layout.dialog_give_up)
                 .cancelableOnBackPressed(false)
                 .cancelableOnTouchOutside(false)
                 .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
-                .bindData(D -> {
-                    ImageView ivTree = (ImageView) D.getView(R.id.ivTree);
+                .bindData(dialog -> {
+                    ImageView ivTree = dialog.getView(R.id.ivTree);
                     CommonUtil.getDialogPic(treeItem.getName(), ivTree);
                 })
-                .onClick(R.id.tvEnsure, (dialog1, dialogView) -> {
+                .onClick(R.id.tvEnsure, (dialog, dialogView) -> {
                     /*专注失败*/
                     if (sharedPrefs.getInt("voice_mode_type", 0) == 0) {
                         try {
@@ -1004,11 +1004,11 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                     }
                     sharedPrefs.put("isFirstAbandon", false);
 
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 })
-                .onClick(R.id.tvCancel, (dialog12, dialogView) -> dialog12.dismiss())
-                .attachView(R.id.ivDismiss);
-        dialog.show();
+                .onClick(R.id.tvCancel, (dialog, dialogView) -> dialog.dismiss())
+                .attachView(R.id.ivDismiss)
+                .show();
     }
 
     /**
@@ -1072,8 +1072,8 @@ public class PlantingActivity extends BaseActivity { // 种树界面
                 .backgroundColor(ContextCompat.getColor(this, R.color.bg_60000))
                 .bindData(new DialogCallbacks.DataBinder() {
                     @Override
-                    public void bind(DialogBuilder D) {
-                        WheelPicker wpTime = (WheelPicker) D.getView(R.id.wpTime);
+                    public void bind(DialogBuilder dialog) {
+                        WheelPicker wpTime = dialog.getView(R.id.wpTime);
 
                         wpTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         wpTime.setData(restTimeOptions);

@@ -257,8 +257,8 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         // defaults.
         if (trees.isEmpty()) return;
 
-        TextView tvUnlockTree = (TextView) alert.getView(R.id.tvUnlockTree);
-        ImageView ivAd = (ImageView) alert.getView(R.id.ivAd);
+        TextView tvUnlockTree = alert.getView(R.id.tvUnlockTree);
+        ImageView ivAd = alert.getView(R.id.ivAd);
         // Same rule as onTreeClick: the unlock label and the ad icon appear only for a locked
         // non-VIP tree.
         if (Objects.requireNonNull(trees.get(selectedPos)).isLocked() && !Objects.requireNonNull(trees.get(selectedPos)).isVip()) { //显示解锁图标
@@ -268,7 +268,7 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
             tvUnlockTree.setText(R.string.go_get_1);
             ivAd.setVisibility(View.GONE);
         }
-        ImageView ivTreePreview = (ImageView) alert.getView(R.id.ivTreePreview);
+        ImageView ivTreePreview = alert.getView(R.id.ivTreePreview);
         Glide.with(AchievementFragment.this).load(trees.get(selectedPos).getImage()).into(ivTreePreview);
     }
 
@@ -285,24 +285,24 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         alert.cancelableOnTouchOutside(false);
         alert.cancelableOnBackPressed(true);
         alert.backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_30000));
-        alert.bindData(alert1 -> {
-            TextView tvTreeName = (TextView) alert1.getView(R.id.tvTreeName);
-            ImageView ivTreeType = (ImageView) alert1.getView(R.id.ivTreeType);
+        alert.bindData(dialog -> {
+            TextView tvTreeName = dialog.getView(R.id.tvTreeName);
+            ImageView ivTreeType = dialog.getView(R.id.ivTreeType);
             // Looks the tree up again by name, and requireNonNull throws if no row has that name.
             TaskRule taskRule = realm.where(TaskRule.class).equalTo("name", String.valueOf(Objects.requireNonNull(trees.get(selectedPos)).getName())).findFirst();
             tvTreeName.setText(Objects.requireNonNull(taskRule).getName());
             CommonUtil.getDialogPic(Objects.requireNonNull(taskRule.getName()), ivTreeType);
 
         });
-        alert.onClick(R.id.tvOpen, (alert1, view) -> {
+        alert.onClick(R.id.tvOpen, (dialog, view) -> {
             if (ActivityUtils.getTopActivity() instanceof FocusSettingActivity) return;
             Intent intent = new Intent(requireActivity(), FocusSettingActivity.class);
             intent.putExtra("currentPos", selectedPos);
             intent.putExtra("fromAch", true);
             startActivity(intent);
-            alert1.dismiss();
+            dialog.dismiss();
         });
-        alert.onClick(R.id.ivDismiss, (alert1, view) -> alert1.dismiss());
+        alert.onClick(R.id.ivDismiss, (dialog, view) -> dialog.dismiss());
         alert.show();
 
     }
@@ -313,8 +313,8 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
         alert.cancelableOnTouchOutside(true);
         alert.cancelableOnBackPressed(true);
         alert.backgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_60000));
-        alert.bindData(alert1 -> bindTreeDialog(alert1));
-        alert.onClick(R.id.lnUnlockTree, (alert1, view) -> {
+        alert.bindData(this::bindTreeDialog);
+        alert.onClick(R.id.lnUnlockTree, (dialog, view) -> {
             // The lock is re-checked at click time, so after an unlock the same button navigates
             // instead of showing another ad.
             if (Objects.requireNonNull(trees.get(selectedPos)).isLocked() && !Objects.requireNonNull(trees.get(selectedPos)).isVip()) {
@@ -328,12 +328,12 @@ public class AchievementFragment extends LayoutFragment implements AchievementTr
                 intent.putExtra("currentPos", selectedPos);
                 intent.putExtra("fromAch", true);
                 startActivity(intent);
-                alert1.dismiss();
+                dialog.dismiss();
             }
         });
 
         alert.attachView(R.id.rtl_main);
-        alert.onClick(R.id.llt_center, (alert1, v) -> {
+        alert.onClick(R.id.llt_center, (dialog, v) -> {
 
         });
 

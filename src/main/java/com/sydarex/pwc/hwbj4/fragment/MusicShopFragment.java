@@ -257,9 +257,9 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         if (musicList.isEmpty()) {
             return;
         }
-        unlockText = ((TextView) builder.getView(R.id.tvUnlockMusic));
-        adImage = ((ImageView) builder.getView(R.id.ivAd));
-        playButton = ((ImageView) builder.getView(R.id.ivPlay));
+        unlockText = builder.getView(R.id.tvUnlockMusic);
+        adImage = builder.getView(R.id.ivAd);
+        playButton = builder.getView(R.id.ivPlay);
         if (requireNonNull(displayList.get(selectedIndex)).isLocked() && !requireNonNull(displayList.get(selectedIndex)).isVipUnlocked()) {
             unlockText.setText(R.string.unlock);
             adImage.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         // The play button appears 500 ms after the dialog opens, starting from the play icon.
         new Handler().postDelayed(() -> playButton.setVisibility(View.VISIBLE), 500);
 
-        Banner banner = (Banner) builder.getView(R.id.bannerMusic);
+        Banner banner = builder.getView(R.id.bannerMusic);
         banner.setCurrentPage(selectedIndex);
         banner.setPages(displayList, new MusicBannerCreator());
         banner.setOffscreenPageLimit(displayList.size());
@@ -362,19 +362,19 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
 
                     }
                 })
-                .onClick(R.id.lnUnlockMusic, (dialog1, view) -> {
+                .onClick(R.id.lnUnlockMusic, (dialog, view) -> {
                     // Only a locked track without a VIP unlock starts the ad and closes the
                     // dialog. Otherwise the dialog stays open and the cards redraw.
                     if (requireNonNull(displayList.get(selectedIndex)).isLocked() && !requireNonNull(displayList.get(selectedIndex)).isVipUnlocked()) {
                         ((BaseActivity) requireActivity()).reportEvent("024_1.0.0_function16");
                         showUnlockAd();
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     } else {
                         adapter.notifyDataSetChanged();
                     }
                 })
                 .attachView(R.id.csl_main)
-                .onClick(R.id.csl_center, (dialog1, view) -> {
+                .onClick(R.id.csl_center, (dialog, view) -> {
 
                 })
                 .show();

@@ -439,7 +439,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
 
             }
         });
-        musicDialog.onClick(R.id.lnUnlockMusic, (dialogView, vId) -> {
+        musicDialog.onClick(R.id.lnUnlockMusic, (dialog, view) -> {
             if (!isAdded()) return;
             // A locked track for a non-VIP user leads to the reward ad. Otherwise the track under
             // the banner becomes the choice.
@@ -450,8 +450,8 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 tvMusicChoose.setText(Objects.requireNonNull(musicList.get(dialogMusicIndex)).getName());
                 chosenMusicIndex = dialogMusicIndex;
             }
-            dialogView.dismiss();
-        }).onClick(R.id.csl_center, (dialogView, vId) -> {
+            dialog.dismiss();
+        }).onClick(R.id.csl_center, (dialog, view) -> {
 
         }).attachView(R.id.csl_main).show();
     }
@@ -465,7 +465,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 ContextCompat.getColor(requireActivity(),
                         R.color.bg_60000));
         treeDialog.bindData(this::initTreeDialog);
-        treeDialog.onClick(R.id.lnUnlockTree, (dialogView, vId) -> {
+        treeDialog.onClick(R.id.lnUnlockTree, (dialog, view) -> {
             if (!isAdded()) return;
             // Same rule as for music. treeBannerPage is a position in trees, the reordered list.
             if (Objects.requireNonNull(trees.get(treeBannerPage)).isLocked() && !Objects.requireNonNull(trees.get(treeBannerPage)).isVip()) {
@@ -477,8 +477,8 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
                 treeAdapter.notifyDataSetChanged();
                 rvTreeItem.smoothScrollToPosition(chosenTreeIndex);
             }
-            dialogView.dismiss();
-        }).onClick(R.id.llt_center, (dialogView, vId) -> {
+            dialog.dismiss();
+        }).onClick(R.id.llt_center, (dialog, view) -> {
         }).attachView(R.id.rtl_main).show();
     }
 

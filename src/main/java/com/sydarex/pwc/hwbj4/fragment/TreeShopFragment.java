@@ -278,8 +278,8 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
         if(treeList.isEmpty()){
             return;
         }
-        TextView tvUnlockTree = (TextView) dialogBuilder.getView(R.id.tvUnlockTree);
-        ImageView ivAd = (ImageView) dialogBuilder.getView(R.id.ivAd);
+        TextView tvUnlockTree = dialogBuilder.getView(R.id.tvUnlockTree);
+        ImageView ivAd = dialogBuilder.getView(R.id.ivAd);
         // "Unlock" with the ad icon is shown only for a tree that is locked and not VIP-flagged.
         // Otherwise "have this" is shown without the icon.
         if (Objects.requireNonNull(treeList.get(currentPosition)).isLocked() && !Objects.requireNonNull(treeList.get(currentPosition)).isVip()) {
@@ -289,7 +289,7 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
             tvUnlockTree.setText(R.string.have_this);
             ivAd.setVisibility(View.GONE);
         }
-        Banner bannerTree = (Banner) dialogBuilder.getView(R.id.bannerTree);
+        Banner bannerTree = dialogBuilder.getView(R.id.bannerTree);
         bannerTree.setCurrentPage(currentPosition);
         bannerTree.setPages(treeList, new TreeBannerLoader());
         bannerTree.setOffscreenPageLimit(treeList.size());
@@ -442,7 +442,7 @@ public class TreeShopFragment extends LayoutFragment implements ShopTreeAdapter.
         public View createView(Context context, int position, TaskRule model) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_tree_banner, null);
             ImageView ivTreePreview = view.findViewById(R.id.ivTreePreview);
-            Glide.with(context).load(((TaskRule) model).getImage()).into(ivTreePreview);
+            Glide.with(context).load(model.getImage()).into(ivTreePreview);
 
             return view;
         }
