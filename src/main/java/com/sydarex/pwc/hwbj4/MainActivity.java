@@ -241,18 +241,18 @@ public class MainActivity extends BaseActivity {
             FocusSettingBean focusSetting = focusSettings.get(0);
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(focusSetting).getFocusTime())));
             tvTagName.setText(focusSetting.getTagName());
-            RealmQuery<TaskSegment> realmQuery = tagRealm.where(TaskSegment.class);
-            realmQuery.equalTo("tagName", focusSetting.getTagName());
-            TaskSegment tagModel = realmQuery.findFirst();
+            RealmQuery<TaskSegment> tagQuery = tagRealm.where(TaskSegment.class);
+            tagQuery.equalTo("tagName", focusSetting.getTagName());
+            TaskSegment tagModel = tagQuery.findFirst();
 
             // With no tag of that name, the colour view keeps its previous background.
             if (tagModel != null) {
                 vTagColor.setBackgroundResource(tagModel.getTagColor());
             }
             //树木
-            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.where(TaskRule.class);
-            realmQuery1.equalTo("name", focusSetting.getSelectedTree());
-            TaskRule taskGroupModel = realmQuery1.findFirst();
+            RealmQuery<TaskRule> treeQuery = focusTreeRealm.where(TaskRule.class);
+            treeQuery.equalTo("name", focusSetting.getSelectedTree());
+            TaskRule taskGroupModel = treeQuery.findFirst();
 
             // Index 3 is the fourth tree state, so the selected tree needs at least four states.
             if (Objects.requireNonNull(taskGroupModel).getTreeStates().get(3) != null)
@@ -267,17 +267,17 @@ public class MainActivity extends BaseActivity {
         } else {
             tvTime.setText(String.format(this.getString(R.string.setting_time), String.valueOf(Objects.requireNonNull(lastFocusResult).getFocusTime())));
             tvTagName.setText(lastFocusResult.getTagName());
-            RealmQuery<TaskSegment> realmQuery = tagRealm.where(TaskSegment.class);
-            realmQuery.equalTo("tagName", lastFocusResult.getTagName());
-            TaskSegment tagModel = realmQuery.findFirst();
+            RealmQuery<TaskSegment> tagQuery = tagRealm.where(TaskSegment.class);
+            tagQuery.equalTo("tagName", lastFocusResult.getTagName());
+            TaskSegment tagModel = tagQuery.findFirst();
 
             if (tagModel != null) {
                 vTagColor.setBackgroundResource(tagModel.getTagColor());
             }
             //树木
-            RealmQuery<TaskRule> realmQuery1 = focusTreeRealm.where(TaskRule.class);
-            realmQuery1.equalTo("name", lastFocusResult.getSelectedTree());
-            TaskRule taskGroupModel = realmQuery1.findFirst();
+            RealmQuery<TaskRule> treeQuery = focusTreeRealm.where(TaskRule.class);
+            treeQuery.equalTo("name", lastFocusResult.getSelectedTree());
+            TaskRule taskGroupModel = treeQuery.findFirst();
 
             // Unlike the branch above, a missing tree or fourth state throws NullPointerException
             // here.
@@ -500,9 +500,9 @@ public class MainActivity extends BaseActivity {
         // and the daily reset are not repeated here.
         focusResults = focusResultRealm.where(DownloadTask.class).findAll();
         focusSettingRealm.where(FocusSettingBean.class).findAll();
-        RealmQuery<DownloadTask> realmQuery = focusResultRealm.where(DownloadTask.class);
-        realmQuery.sort("startTime", Sort.DESCENDING);
-        lastFocusResult = realmQuery.findFirst();
+        RealmQuery<DownloadTask> resultQuery = focusResultRealm.where(DownloadTask.class);
+        resultQuery.sort("startTime", Sort.DESCENDING);
+        lastFocusResult = resultQuery.findFirst();
         RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.where(FocusSettingBean.class);
         settingQuery.equalTo("isMyGroup", Boolean.FALSE);
         focusSettings = settingQuery.findAll();

@@ -59,12 +59,12 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
         // tag name.
         Realm treeRealm = Realm.getInstance(CommonUtil.getTreeRealmConfig());
         Realm tagRealm = Realm.getInstance(CommonUtil.getTagRealmConfig());
-        RealmQuery<TaskRule> query = treeRealm.where(TaskRule.class);
-        query.equalTo("name", favorite.getTreeName());
-        TaskRule tree = query.findFirst();
-        RealmQuery<TaskSegment> query2 = tagRealm.where(TaskSegment.class);
-        query2.equalTo("tagName", favorite.getTagName());
-        TaskSegment tag = query2.findFirst();
+        RealmQuery<TaskRule> treeQuery = treeRealm.where(TaskRule.class);
+        treeQuery.equalTo("name", favorite.getTreeName());
+        TaskRule tree = treeQuery.findFirst();
+        RealmQuery<TaskSegment> tagQuery = tagRealm.where(TaskSegment.class);
+        tagQuery.equalTo("tagName", favorite.getTagName());
+        TaskSegment tag = tagQuery.findFirst();
 
         holder.tvTreeName.setText(favorite.getTreeName());
         holder.tvTime.setText(String.valueOf(favorite.getTime()));

@@ -383,12 +383,12 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         }
         pickerTime.setData(datas);
         focusResultList = focusResultRealm.where(DownloadTask.class).findAll();
-        RealmQuery<FocusSettingBean> query0 = focusSettingRealm.where(FocusSettingBean.class);
-        query0.equalTo("isMyGroup", false);
-        savedSettingList = query0.findAll();
-        RealmQuery<DownloadTask> query1 = focusResultRealm.where(DownloadTask.class);
-        query1.sort("startTime", Sort.DESCENDING);
-        latestUpdatedResult = query1.findFirst();
+        RealmQuery<FocusSettingBean> settingQuery = focusSettingRealm.where(FocusSettingBean.class);
+        settingQuery.equalTo("isMyGroup", false);
+        savedSettingList = settingQuery.findAll();
+        RealmQuery<DownloadTask> resultQuery = focusResultRealm.where(DownloadTask.class);
+        resultQuery.sort("startTime", Sort.DESCENDING);
+        latestUpdatedResult = resultQuery.findFirst();
         long settingTime = 0;
         // The check here is the inverse of the one in initTags, initTrees and initContent, so all
         // four pick the same source. In this branch entry 0 is read, so at least one non-group
