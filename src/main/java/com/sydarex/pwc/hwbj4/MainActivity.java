@@ -143,7 +143,6 @@ public class MainActivity extends BaseActivity {
         //专注结果
         focusResultRealm = Realm.getInstance(CommonUtil.getFocusResultRealmConfig());
         focusResults = focusResultRealm.where(DownloadTask.class).findAll();
-        focusSettingRealm.where(FocusSettingBean.class).findAll();
 
         RealmQuery<DownloadTask> resultQuery = focusResultRealm.where(DownloadTask.class);
         // Sorted by descending startTime; lastFocusResult comes from this ordering and is used
@@ -499,7 +498,6 @@ public class MainActivity extends BaseActivity {
         // Re-reads the same data as initData so that changes made on other screens show. Seeding
         // and the daily reset are not repeated here.
         focusResults = focusResultRealm.where(DownloadTask.class).findAll();
-        focusSettingRealm.where(FocusSettingBean.class).findAll();
         RealmQuery<DownloadTask> resultQuery = focusResultRealm.where(DownloadTask.class);
         resultQuery.sort("startTime", Sort.DESCENDING);
         lastFocusResult = resultQuery.findFirst();

@@ -91,7 +91,6 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
         EventBus.getDefault().register(this);
 
         realm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
-        realm.where(FocusSettingBean.class).findAll();
         RealmQuery<FocusSettingBean> query = realm.where(FocusSettingBean.class);
         // Only rows with isMyGroup true are listed, and the string must match the stored field
         // name.
@@ -141,7 +140,6 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
         // The instance of the replaced list is closed once the new adapter is in.
         Realm previous = realm;
         realm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
-        realm.where(FocusSettingBean.class).findAll();
         RealmQuery<FocusSettingBean> query = realm.where(FocusSettingBean.class);
         query.equalTo("isMyGroup", Boolean.TRUE);
         groups = query.findAll();

@@ -217,13 +217,10 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         tagRealm = Realm.getInstance(CommonUtil.getTagRealmConfig());
         musicRealm = Realm.getInstance(CommonUtil.getMusicRealmConfig());
         focusSettingRealm = Realm.getInstance(CommonUtil.getFocusSettingRealmConfig());
-        treeList = treeRealm.where(TaskRule.class).findAll();
         // Usable trees first, as setTreeItems orders trees, so that chosenTreeIndex, a position in
         // trees, names the same tree in treeList.
         treeList = treeRealm.where(TaskRule.class).sort("isLock", Sort.ASCENDING).findAll();
         musicList = musicRealm.where(TaskOptions.class).findAll();
-        focusSettingRealm.where(FocusSettingBean.class).findAll();
-        tagRealm.where(TaskSegment.class).findAll();
         focusResultRealm = Realm.getInstance(CommonUtil.getFocusResultRealmConfig());
         RealmQuery<FocusSettingBean> query = focusSettingRealm.where(FocusSettingBean.class);
         query.equalTo("isMyGroup", true);
