@@ -102,11 +102,7 @@ public class TaskOptions extends RealmObject implements t0 {
         return this.m();
     }
 
-    public String getCoverUrl() {
-        return this.g();
-    }
-
-    public String getPreviewImage() {
+    public String getImage() {
         return this.g();
     }
 

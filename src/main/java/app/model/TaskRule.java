@@ -114,10 +114,6 @@ public class TaskRule extends RealmObject implements x0 {
         return this.Z();
     }
 
-    public String getPreviewImage() {
-        return this.Z();
-    }
-
     public boolean isLocked() {
         return this.e();
     }

@@ -204,7 +204,7 @@ public class MusicShopFragment extends LayoutFragment implements ShopMusicAdapte
         public View createView(Context context, int position, TaskOptions data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_music_banner, null);
             ImageView ivMusicPreview = view.findViewById(R.id.ivMusicPreview);
-            Glide.with(context).load(data.getCoverUrl()).into(ivMusicPreview);
+            Glide.with(context).load(data.getImage()).into(ivMusicPreview);
             return view;
         }
 

@@ -534,7 +534,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         public View createView(Context context, int position, TaskRule data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_tree_banner, null);
             ImageView ivTree = view.findViewById(R.id.ivTreePreview);
-            Glide.with(context).load(data.getPreviewImage()).into(ivTree);
+            Glide.with(context).load(data.getImage()).into(ivTree);
             return view;
         }
     }
@@ -544,7 +544,7 @@ public class PlantSettingFragment extends LayoutFragment implements ScrollPicker
         public View createView(Context context, int position, TaskOptions data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_music_banner, null);
             ImageView ivTree = view.findViewById(R.id.ivMusicPreview);
-            Glide.with(context).load(data.getPreviewImage()).into(ivTree);
+            Glide.with(context).load(data.getImage()).into(ivTree);
             return view;
         }
     }
