@@ -67,7 +67,7 @@ public class WhitelistRepo {
                 .executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm transactionRealm) {
-                        RealmQuery query = transactionRealm.where(PackageEntry.class);
+                        RealmQuery<PackageEntry> query = transactionRealm.where(PackageEntry.class);
                         query.equalTo("packageName", packageName);
                         // Targets every row with this packageName, not just the first.
                         query.findAll().deleteAllFromRealm();

@@ -1,5 +1,6 @@
 package com.sydarex.pwc.hwbj4;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -87,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (i == position) {
                 tabs[i].setBackgroundResource(R.drawable.shape_bg_white_corner_4);
             } else {
-                tabs[i].setBackgroundColor(0);
+                tabs[i].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

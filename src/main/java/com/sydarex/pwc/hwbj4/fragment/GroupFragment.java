@@ -170,7 +170,7 @@ public class GroupFragment extends LayoutFragment implements MyGroupAdapter.Favo
         int newPos = groups.size() - 1 - adapterPosition;
 
         // Only the -1 case deletes, matching the single button added to the right menu.
-        if (menuBridge.getDirection() == -1) { //删除
+        if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) { //删除
             realm.executeTransaction(realm -> {
                 // The stored row is removed at newPos, but the adapter is told about
                 // adapterPosition, the displayed row.
